@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Unpacks the support aars (classes into target/classes) and makes R and target/resources.ap_ with aapt.
+# Unpacks the support aars (classes into target/classes, Robolectric's androidx.test ones into target/test-classes) and makes R and target/resources.ap_ with aapt.
 set -e
 cd "$(dirname "$0")/.."
 mkdir -p target/classes target/generated-sources/r target/aar-x
@@ -11,6 +11,11 @@ for aar in target/aar/*.aar; do
     [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d target/classes
     if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+done
+mkdir -p target/test-classes
+for aar in target/aar-test/*.aar; do
+    unzip -p "$aar" classes.jar > target/aar-x/test.jar
+    unzip -qo target/aar-x/test.jar -d target/test-classes
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
