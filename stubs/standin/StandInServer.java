@@ -82,6 +82,12 @@ public class StandInServer {
         db = new JSONObject(new String(Files.readAllBytes(new File("stubs/standin/seed.json").toPath()),
                 StandardCharsets.UTF_8));
         MemberApi.register(this);
+        RouteApi.register(this);
+        TripApi.register(this);
+        MineApi.register(this);
+        MallApi.register(this);
+        PayApi.register(this);
+        CollectApi.register(this);
     }
 
     /** Starts a server on a free loopback port and points the app at it. */
