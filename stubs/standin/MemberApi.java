@@ -50,17 +50,17 @@ class MemberApi {
                 throw new StandInServer.Fail("该手机号未注册");
             s.checkSms(r.s("phone"), r.s("verification_code"));
             user.put("pwd", r.s("pwd"));
-            return null;
+            return "密码已重置";
         });
         s.on("member/set_pwd", r -> {
             JSONObject user = ownPhone(s, r);
             user.put("pwd", r.s("pwd"));
-            return null;
+            return "登录密码已修改";
         });
         s.on("member/set_payment", r -> {
             JSONObject user = ownPhone(s, r);
             user.put("payment", r.s("payment"));
-            return null;
+            return "支付密码已设置";
         });
         s.on("member/freeze", r -> {
             JSONObject user = s.find("users", "id", r.s("id"));
