@@ -2,6 +2,7 @@ package com.lc.ltour;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -36,6 +37,9 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         StandInServer server = StandInServer.start();
+        // The user allows what the app asks for, as on a phone.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication()
+                .getPackageManager().getPackageInfo("com.lc.ltour", PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
         Activity activity = null;
         while (intent != null) {
@@ -47,6 +51,8 @@ public class AppStart {
                 shadowOf(Looper.getMainLooper()).idleFor(10, java.util.concurrent.TimeUnit.MILLISECONDS);
             }
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (intent != null && intent.getComponent() == null)   // a system screen, e.g. a permission request
+                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         View root = activity.getWindow().getDecorView();
         print(root);
