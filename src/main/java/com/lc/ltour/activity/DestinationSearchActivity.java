@@ -181,8 +181,8 @@ public class DestinationSearchActivity extends BaseActivity {
             // keep at most 10 history entries
             if (!historyDbEntities.isEmpty() && historyDbEntities.size() > 10) {
                 Log.i(TAG,"historyDbEntities.size()",historyDbEntities.size());
-                // Removes only one entry per search and always the same firstHd, which is set once
-                // in initHistory and never changes after that.
+                // Removes the oldest entry, the first row of the query.
+                firstHd = historyDbEntities.get(0);
                 BaseDB.hisdesTable.delete(firstHd);
             }
         }

@@ -16,10 +16,15 @@ import com.lc.ltour.model.CityTopMod;
 import com.lc.ltour.model.LetterMod;
 import com.lc.ltour.util.JsonParseUtils;
 import com.lc.ltour.util.Log;
+import com.lc.ltour.util.Utils;
 import com.lc.ltour.widget.SideBarView;
 import com.zcx.helper.adapter.AppRecyclerAdapter;
 import com.zcx.helper.http.AsyCallBack;
 import com.zcx.helper.util.UtilToast;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -158,6 +163,17 @@ public class StartfromSearchActivity extends BaseActivity {
             city="";
         }
         cityTopMod.locationName = city;
+        // The hot-city grid shows the names under "hot" in the same asset.
+        try {
+            JSONArray hot = new JSONObject(Utils.getStringFromAssets(this, "city.json")).getJSONArray("hot");
+            for (int i = 0; i < hot.length(); i++) {
+                BannerMod hotCity = new BannerMod();
+                hotCity.title = hot.getString(i);
+                cityTopMod.hotList.add(hotCity);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         // The top row comes first, before any letter header, so header indices found by the side
         // bar are offset by one.
         itemArrayList.add(cityTopMod);

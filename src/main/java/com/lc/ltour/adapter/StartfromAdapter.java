@@ -79,14 +79,14 @@ public abstract class StartfromAdapter extends AppRecyclerAdapter {
             gvCity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // The chosen hot entry is read but not passed on; the callback gets null, so
-                    // onStartfrom must accept null.
+                    // The chosen hot entry is passed back as a new CityMod carrying only its name.
                     BannerMod mod = cityTopMod.hotList.get(position);
                     try {
                         AppV4Activity activity = (AppV4Activity) context;
                         SearchActivity.DataCallBack dataCallBack = (SearchActivity.DataCallBack) activity.getAppCallBack(SearchActivity.class);
-
-                        dataCallBack.onStartfrom(null);
+                        CityMod city = new CityMod();
+                        city.cityname = mod.title;
+                        dataCallBack.onStartfrom(city);
                         activity.finish();
                     } catch (Exception e) {
                         e.printStackTrace();
