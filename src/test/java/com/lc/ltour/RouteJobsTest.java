@@ -13,6 +13,8 @@ import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.lc.ltour.activity.DestinationActivity;
 import com.lc.ltour.activity.DestinationSearchActivity;
 import com.lc.ltour.activity.EvaluateActivity;
@@ -31,8 +33,6 @@ import com.lc.ltour.activity.TravelStageActivity;
 import com.lc.ltour.db.BaseDB;
 import com.lc.ltour.db.HisDestDbEntity;
 import com.lc.ltour.widget.ViewTitle;
-import com.amap.api.maps.MapView;
-import com.amap.api.maps.model.LatLng;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -81,7 +81,7 @@ public class RouteJobsTest extends JobTestBase {
     @Test
     public void noticeBannerOpensItsPage() throws Exception {
         loggedIn();
-        final Activity main = start(MainNavigationActivity.class);
+        Activity main = start(MainNavigationActivity.class);
         waitForText(main, "三亚亚龙湾自由行");
         ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.hbv_home)).getChildAt(0);
         for (int i = 0; i < pager.getChildCount(); i++)
@@ -107,8 +107,9 @@ public class RouteJobsTest extends JobTestBase {
         assertNotNull(find(list, "桂林阳朔漓江游"));
         assertNull(find(list, "三亚亚龙湾自由行"));
         click(travel, R.id.iv_right);
-        PopupWindow call = popup();
-        assertEquals("400-820-6688", text(call, R.id.tv_callnum));
+        assertEquals("400-820-6688", text(popup(), R.id.tv_callnum));
+        tap(travel.findViewById(R.id.et_ss));
+        next(SearchActivity.class);
     }
 
     @Test
@@ -123,7 +124,7 @@ public class RouteJobsTest extends JobTestBase {
         assertTrue(cities.isFinishing());
         assertEquals("杭州", text(search, R.id.tv_startfrom));
         click(search, R.id.rl_desti);
-        final Activity dest = follow(DestinationActivity.class);
+        Activity dest = follow(DestinationActivity.class);
         waitForText(dest, "日韩");
         tap(find(dest, "国内"));
         waitForText(dest, "三亚");
@@ -239,7 +240,7 @@ public class RouteJobsTest extends JobTestBase {
     @Test
     public void routeDetailShowsTheRouteAndRecordsAFootprint() throws Exception {
         loggedIn();
-        final RouteDetailActivity detail = detail("1");
+        RouteDetailActivity detail = detail("1");
         assertEquals("¥ 3280.00", text(detail, R.id.tv_price));
         assertEquals("赠300金米", text(detail, R.id.tv_jm));
         assertNotNull(find(detail, "亲子游"));
