@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import com.lc.ltour.BaseApplication;
 import com.lc.ltour.R;
 import com.lc.ltour.conn.MyAddressAddAsyPost;
 import com.lc.ltour.conn.MyAddressDelAsyPost;
@@ -71,6 +72,9 @@ public class AddressEditActivity extends BaseActivity {
     private MyAddressDelAsyPost myAddressDelAsyPost = new MyAddressDelAsyPost(new AsyCallBack<String>() {
         @Override
         public void onSuccess(String toast, int type, String account) throws Exception {
+            // A deleted default address is no longer offered: "-1" marks none, as at log-out.
+            if (myAddressDelAsyPost.address_id.equals(BaseApplication.BasePreferences.getUserAddressID()))
+                BaseApplication.BasePreferences.putUserAddress("-1");
             refreshAfterSuccess(toast);
         }
 

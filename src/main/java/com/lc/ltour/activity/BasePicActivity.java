@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
@@ -30,8 +29,10 @@ import com.zcx.helper.util.UtilToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+
+import me.nereo.multi_image_selector.MultiImageSelector;
 
 /**
  * Base for screens that pick a photo (avatar, evaluation pictures, web page upload): the photo
@@ -136,13 +137,11 @@ public abstract class BasePicActivity extends AppV4Activity {
     }
 
     /**
-     * 从相册选择一张图片
+     * 从相册选择一张图片 (the image picker, one picture; it returns the picture's file path)
      */
     protected void startAlbum(ImageView imageView) {
         targetView = imageView;
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent.setType("image/*");
-        startActivityForResult(intent, REQUEST_ALBUM);
+        MultiImageSelector.create().showCamera(false).count(1).start(this, REQUEST_ALBUM);
     }
 
     /**
@@ -176,8 +175,9 @@ public abstract class BasePicActivity extends AppV4Activity {
                 file = saveBitmap((Bitmap) bitmap);
             }
         } else if (requestCode == REQUEST_ALBUM) {
-            if (data.getData() != null) {
-                file = copyToCache(data.getData());
+            ArrayList<String> paths = data.getStringArrayListExtra(MultiImageSelector.EXTRA_RESULT);
+            if (paths != null && !paths.isEmpty() && new File(paths.get(0)).isFile()) {
+                file = new File(paths.get(0));
             }
         } else {
             return;
@@ -230,35 +230,6 @@ public abstract class BasePicActivity extends AppV4Activity {
             e.printStackTrace();
             return null;
         } finally {
-            closeQuietly(out);
-        }
-    }
-
-    /**
-     * Copies the picked picture into the app cache, so the path can be read and uploaded whatever
-     * the provider behind the uri.
-     */
-    private File copyToCache(Uri uri) {
-        File file = newPhotoFile();
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            in = getContentResolver().openInputStream(uri);
-            if (in == null) {
-                return null;
-            }
-            out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return file;
-        } catch (IOException | SecurityException e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            closeQuietly(in);
             closeQuietly(out);
         }
     }

@@ -274,7 +274,8 @@ public class MyProEditActivity extends BaseActivity {
                 setSexAsyPost.execute(context);
                 break;
             case 3:
-                String date=tvBirthday.getText().toString();
+                // trim: the stored birthday defaults to " " when none is set
+                String date=tvBirthday.getText().toString().trim();
                 if(TextUtils.isEmpty(date)){
                     UtilToast.show(R.string.to_birthdaynull);
                 }else{
