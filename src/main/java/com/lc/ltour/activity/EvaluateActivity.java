@@ -38,8 +38,8 @@ public class EvaluateActivity extends BaseActivity {
     private MyEvaluateAsyPost myEvaluateAsyPost = new MyEvaluateAsyPost(new AsyCallBack<EvaluteListDTOmodel>() {
         @Override
         public void onSuccess(String toast, int type, EvaluteListDTOmodel evaluteListDTOmodel) throws Exception {
-            // An empty page leaves both the list and totalpage unchanged, so an empty first page
-            // keeps whatever rows were shown before.
+            // An empty page leaves totalpage unchanged; an empty first page empties the list, so
+            // the other tab's rows do not stay under this tab.
             if (!evaluteListDTOmodel.arrayList.isEmpty()) {
                 totalpage = evaluteListDTOmodel.totalPage;
                 // Type 1 is passed by refresh and first loads and replaces the rows; type 2 is
@@ -49,6 +49,8 @@ public class EvaluateActivity extends BaseActivity {
                 } else {
                     evaluteAdapter.addList(evaluteListDTOmodel.arrayList);
                 }
+            } else if (type == 1) {
+                evaluteAdapter.setList(evaluteListDTOmodel.arrayList);
             }
         }
 
@@ -85,6 +87,8 @@ public class EvaluateActivity extends BaseActivity {
                 } else {
                     evaluteAdapter.addList(evaluteListDTOmodel.arrayList);
                 }
+            } else if (type == 1) {
+                evaluteAdapter.setList(evaluteListDTOmodel.arrayList);
             }
         }
 

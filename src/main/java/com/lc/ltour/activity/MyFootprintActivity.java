@@ -44,8 +44,8 @@ public class MyFootprintActivity extends BaseActivity {
     private MyFootprintGoodsAsyPost myFootprintGoodsAsyPost=new MyFootprintGoodsAsyPost(new AsyCallBack<JmgoodsModDTO>() {
         @Override
         public void onSuccess(String toast, int type, JmgoodsModDTO jmgoodsModDTO) throws Exception {
-            // An empty page changes nothing, neither totalpage nor the rows, so an empty first
-            // page leaves the other tab's rows showing.
+            // An empty page leaves totalpage as it was; an empty first page empties the list, so
+            // the other tab's rows do not stay under this tab.
             if(!jmgoodsModDTO.arrayList.isEmpty()){
                 totalpage = jmgoodsModDTO.totalPage;
                 if(type==1){
@@ -53,6 +53,8 @@ public class MyFootprintActivity extends BaseActivity {
                 }else{
                     footprintAdapter.addList((List) jmgoodsModDTO.arrayList);
                 }
+            }else if(type==1){
+                footprintAdapter.setList((List) jmgoodsModDTO.arrayList);
             }
         }
 
@@ -87,6 +89,8 @@ public class MyFootprintActivity extends BaseActivity {
                 }else{
                     footprintAdapter.addList((List) homeModelDTO.arrayList);
                 }
+            }else if(type==1){
+                footprintAdapter.setList((List) homeModelDTO.arrayList);
             }
         }
 
