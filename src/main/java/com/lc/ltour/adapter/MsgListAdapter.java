@@ -65,9 +65,9 @@ public abstract class MsgListAdapter extends AppRecyclerAdapter {
                 @Override
                 public boolean onLongClick(View v) {
                     ((MsgListAdapter) adapter).onItemLongClick(position, msgMod);
-                    // Returning false leaves the long press unconsumed, so the view may still go
-                    // on to handle it.
-                    return false;
+                    // Consumed, so lifting the finger after the long press does not also tap the
+                    // row and open the message.
+                    return true;
                 }
             });
 
