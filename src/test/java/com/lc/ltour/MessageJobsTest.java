@@ -47,13 +47,14 @@ public class MessageJobsTest extends JobTestBase {
     public void pushedMessagesShowNewestFirstAndOpenByType() throws Exception {   // MSG3, MSG1, W6
         loggedIn();
         MainNavigationActivity main = start(MainNavigationActivity.class);
+        push("陆通旅游", "欢迎使用陆通旅游", null);   // a plain message, no extras
         push("行程单已确认", "您的三亚亚龙湾自由行订单已确认", "{\"msgid\":\"101\",\"type\":\"2\",\"orderid\":\"7\"}");
         // the main screen in front turns to the messages tab
         View list = tab(main, ThreeFragment.class);
         push("五一特惠线路", "桂林阳朔漓江游限时特惠", "{\"msgid\":\"102\",\"type\":\"1\",\"url\":\"http://travel-api.example/notice/2.html\"}");
         push("审核未通过", "您的行程单审核未通过，请修改后重新提交", "{\"msgid\":\"103\",\"type\":\"3\",\"orderid\":\"8\"}");
-        assertEquals(3, BaseDB.jPushMsgTable.queryBy("1").size());
-        assertEquals(3, rows(list));
+        assertEquals(4, BaseDB.jPushMsgTable.queryBy("1").size());
+        assertEquals(4, rows(list));
         assertEquals("审核未通过", text(row(list, 0), R.id.tv_title));
         assertEquals("桂林阳朔漓江游限时特惠", text(row(list, 1), R.id.tv_msg));
         assertTrue(text(row(list, 2), R.id.tv_date).matches("\\d{4}年\\d{1,2}月\\d{1,2}日 \\d{2}:\\d{2}"));
@@ -65,6 +66,9 @@ public class MessageJobsTest extends JobTestBase {
         row(list, 2).performClick();
         Intent trip = shadowOf(app).getNextStartedActivity();
         assertEquals(XcdDetailsActivity.class.getName() + " 7", trip.getComponent().getClassName() + " " + trip.getStringExtra("oid"));
+        shadowOf(app).clearNextStartedActivities();
+        row(list, 3).performClick();
+        assertNull("a plain message opens nothing", shadowOf(app).getNextStartedActivity());
         row(list, 0).performClick();
         idle();
         assertFalse(main.getSupportFragmentManager().findFragmentByTag(TwoFragment.class.getName()).isHidden());
@@ -72,7 +76,7 @@ public class MessageJobsTest extends JobTestBase {
         // the stand-alone message screen lists the same messages
         Activity msglist = start(MsglistActivity.class);
         View same = msglist.findViewById(R.id.xrv_main);
-        assertEquals(3, rows(same));
+        assertEquals(4, rows(same));
         assertEquals("审核未通过", text(row(same, 0), R.id.tv_title));
     }
 

@@ -48,7 +48,8 @@ public class JPushReceiver extends BroadcastReceiver {
         jd.msg = message;
         jd.date = new SimpleDateFormat("yyyy年M月d日 HH:mm", Locale.CHINA).format(new Date());
         jd.readed = false;
-        // 附加字段 {"msgid","orderid","type","url"}，缺少的字段为 ""
+        // 附加字段 {"msgid","orderid","type","url"}，缺少的字段（或没有附加字段）为 ""
+        jd.msgid = jd.orderid = jd.type = jd.url = "";
         if (!TextUtils.isEmpty(extras)) {
             try {
                 JSONObject json = new JSONObject(extras);
