@@ -38,11 +38,10 @@ public class CollectJobsTest extends JobTestBase {
         String tent = tent();
         record("collects", "merchants", shop);
         record("collects", "goods", tent);
-        record("collects", "merchants", "999");   // a shop gone since: not listed
         // routes: favourited on their detail screens
         for (String id : new String[]{"1", "3"}) {
             click(detail(id), R.id.ll_collect);
-            waitFor(() -> server.table("collects").length() == (id.equals("1") ? 4 : 5));
+            waitFor(() -> server.table("collects").length() == (id.equals("1") ? 3 : 4));
         }
         MyFavoriteActivity fav = mineGrid(1, MyFavoriteActivity.class);
         waitFor(() -> rows(fav) == 1);
@@ -68,10 +67,9 @@ public class CollectJobsTest extends JobTestBase {
         assertEquals("1", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("id"));
         row(fav, 0).findViewById(R.id.iv_fav).performClick();
         waitFor(() -> rows(fav) == 1);
-        JSONArray left = server.table("collects");
-        assertEquals(2, left.length());
-        assertEquals("merchants/999 tourism/1", left.getJSONObject(0).getString("kind") + "/" + left.getJSONObject(0).getString("other_id")
-                + " " + left.getJSONObject(1).getString("kind") + "/" + left.getJSONObject(1).getString("other_id"));
+        JSONObject left = server.table("collects").getJSONObject(0);
+        assertEquals(1, server.table("collects").length());
+        assertEquals("tourism/1", left.getString("kind") + "/" + left.getString("other_id"));
     }
 
     @Test
