@@ -52,11 +52,10 @@ public class CashregisterActivity extends BaseActivity {
         tvDate.setText(xm.date);
         tvPrice.setText("¥ " + price);
 
-        // timeleft is parsed as a count of seconds despite the variable name. For example, "90"
-        // gives 90000 ms. A non-numeric value throws NumberFormatException. The multiply is int,
-        // so values above about 2.1 million seconds overflow.
+        // timeleft is a count of whole hours, as the order list and detail label it. For example,
+        // "24" gives 86400000 ms. A non-numeric value throws NumberFormatException.
         int hour = Integer.parseInt(xm.timeleft);
-        long cha = hour * 1000;
+        long cha = hour * 3600 * 1000L;
         CountDownTimer countTime = new CountDownTimer(cha, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -228,6 +228,7 @@ public class OrderRouteActivity extends BaseActivity {
                 break;
 
             case R.id.tv_contract:
+                contractAsyPost.id = rDetailMod.id;
                 contractAsyPost.execute(context, false);
                 break;
 

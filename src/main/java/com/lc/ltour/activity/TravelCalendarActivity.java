@@ -253,10 +253,11 @@ public class TravelCalendarActivity extends BaseActivity {
                         int year = calendar.get(Calendar.YEAR);
                         int month = calendar.get(Calendar.MONTH);
                         tvYearm.setText(year + "年" + (month + 1) + "月");
-                        // Moving to another month rebuilds the grid and resets the unit prices to
-                        // "0". However, datePm and the traveller counts stay as they were, so an
-                        // earlier date can still be submitted.
+                        // Moving to another month rebuilds the grid with no cell selected and resets
+                        // the unit prices to "0", so the chosen date is dropped too: a date has to
+                        // be tapped again (which also resets the counts) before submitting.
                         initDate(year, month, 0);
+                        datePm = null;
 
                         adultPrice = "0";
                         childPrice = "0";

@@ -35,8 +35,9 @@ public class TravelOrderActivity extends BaseActivity implements View.OnClickLis
     private TraOrderListAsyPost traOrderListAsyPost = new TraOrderListAsyPost(new AsyCallBack<XcdModDTO>() {
         @Override
         public void onSuccess(String toast, int type, XcdModDTO xcdModDTO) throws Exception {
-            // An empty page leaves the list and totalpage unchanged. type 1 replaces the list
-            // (first page or refresh), any other value appends.
+            // An empty first page clears the list (a filter with no orders); an empty later page
+            // leaves the list and totalpage unchanged. type 1 replaces the list (first page or
+            // refresh), any other value appends.
             if (!xcdModDTO.arrayList.isEmpty()) {
                 totalpage = xcdModDTO.totalPage;
                 if (type == 1) {
@@ -44,6 +45,9 @@ public class TravelOrderActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     xcdListAdapter.addList((List) xcdModDTO.arrayList);
                 }
+            } else if (traOrderListAsyPost.page.equals("1")) {
+                xcdListAdapter.clear();
+                xcdListAdapter.notifyDataSetChanged();
             }
         }
 
