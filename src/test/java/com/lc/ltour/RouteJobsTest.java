@@ -353,7 +353,7 @@ public class RouteJobsTest extends JobTestBase {
     private RouteDetailActivity detail(String id) throws Exception {
         RouteDetailActivity detail = start(RouteDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RouteDetailActivity.class).putExtra("id", id));
-        waitForText(detail, "费用说明");
+        waitFor(() -> !text(detail, R.id.tv_jm).isEmpty());   // the reply is in (the tab titles are the layout's too)
         return detail;
     }
 
