@@ -188,9 +188,6 @@ public class GoodsSearchActivity extends BaseActivity {
 
         if (!historyDbEntities.isEmpty()) {
             for (HistoryDbEntity hd : historyDbEntities) {
-                // firstHd is the first entity returned by the query. The size cap in searchAction
-                // deletes this entity, and it is only set once, on this initial load.
-                if (firstHd == null) firstHd = hd;
                 tagList.add(hd.name);
             }
             // The tags are reversed so the most recently stored entries come first.
@@ -240,7 +237,6 @@ public class GoodsSearchActivity extends BaseActivity {
     }
 
     private HotlikeAdapter hotlikeAdapter;
-    private HistoryDbEntity firstHd;
 
     /**
      * 搜索的触发动作
@@ -282,11 +278,11 @@ public class GoodsSearchActivity extends BaseActivity {
         BaseDB.historyTable.insert(hd);
 
         historyDbEntities = BaseDB.historyTable.queryBy(getUserId_2());
-        // When the stored history grows past 10 entries, only the single entity held in firstHd is
+        // When the stored history grows past 10 entries, the oldest one (first in the query) is
         // removed. The list re-queried just above is not changed by that removal.
         if (!historyDbEntities.isEmpty() && historyDbEntities.size() > 10) {
             Log.i(TAG, "historyDbEntities.size()", historyDbEntities.size());
-            BaseDB.historyTable.delete(firstHd);
+            BaseDB.historyTable.delete(historyDbEntities.get(0));
         }
     }
 
@@ -408,8 +404,8 @@ public class GoodsSearchActivity extends BaseActivity {
                 paixuAction(null);
                 break;
             case R.id.ll_tab2:
-                // The first click selects the tab in direction 1. Later clicks toggle between 1
-                // and 2, and the state is sent as the order value "1" or "2".
+                // The first click selects the tab in direction 1 (low to high). Later clicks toggle
+                // between 1 and 2, sent as the search's sales order code.
                 if (saleUp == 0) {
                     onTab(tvTab2);
                     saleUp = 1;
@@ -418,16 +414,16 @@ public class GoodsSearchActivity extends BaseActivity {
                 }
                 ivup.setImageResource(saleUp == 1 ? R.mipmap.li_cup : R.mipmap.li_up);
                 ivdown.setImageResource(saleUp == 1 ? R.mipmap.li_down : R.mipmap.li_cdown);
-                paixuAction(saleUp + "");
+                paixuAction(order(saleUp == 1 ? "4" : "5", saleUp == 1 ? "3" : "4"));
 
                 break;
             case R.id.tv_tab3:
                 onTab(tvTab3);
-                paixuAction("3");
+                paixuAction(order("3", "2"));
 
                 break;
             case R.id.ll_tab4:
-                // The price tab maps state 1 to order "4" and state 2 to order "5".
+                // The price tab sends state 1 (low to high) and state 2 as the price order code.
                 if (priceUp == 0) {
                     onTab(tvTab4);
                     priceUp = 1;
@@ -436,9 +432,17 @@ public class GoodsSearchActivity extends BaseActivity {
                 }
                 ivup2.setImageResource(priceUp == 1 ? cupIcon : R.mipmap.li_up);
                 ivdown2.setImageResource(priceUp == 1 ? R.mipmap.li_down : cdownIcon);
-                paixuAction(priceUp == 1 ? "4" : "5");
+                paixuAction(order(priceUp == 1 ? "1" : "2", priceUp == 1 ? "5" : "6"));
                 break;
         }
+    }
+
+    /**
+     * The order code for the search: the Jinmi and shop searches number their sorts 1/2 price,
+     * 3 new, 4/5 sales; the self-run search (type 2) 2 default, 3/4 sales, 5/6 price.
+     */
+    private String order(String jinmi, String self) {
+        return type == 2 ? self : jinmi;
     }
 
     private void paixuAction(String param) {

@@ -200,8 +200,8 @@ public class MoreLikeHotActivity extends BaseActivity {
                 paixuAction(null);
                 break;
             case R.id.ll_tab2:
-                // The first tap on the sales tab selects it with direction 1. Later taps flip
-                // between 1 and 2, and the number is sent as the order ("1" or "2").
+                // The first tap on the sales tab selects it with direction 1 (low to high). Later
+                // taps flip between 1 and 2, sent as the list's sales order code.
                 int up = 2;
                 if (saleUp == 0) {
                     onTab(tvTab2);
@@ -215,17 +215,16 @@ public class MoreLikeHotActivity extends BaseActivity {
                 // li_cdown.
                 ivup.setImageResource(up == 1 ? R.mipmap.li_cup : R.mipmap.li_up);
                 ivdown.setImageResource(up == 1 ? R.mipmap.li_down : R.mipmap.li_cdown);
-                paixuAction(up + "");
+                paixuAction(order(up == 1 ? "4" : "5", up == 1 ? "3" : "4"));
                 break;
             case R.id.tv_tab3:
                 onTab(tvTab3);
-                // The third tab has no direction and always sends order "3".
-                paixuAction("3");
+                // The third tab has no direction and always sends the newest-first order.
+                paixuAction(order("3", "2"));
                 break;
             case R.id.ll_tab4:
                 int up2 = 4;
-                // The cycle is the same as the sales tab, but direction 1 is sent as "4" and
-                // direction 2 as "5", so price orders never clash with sales orders.
+                // The cycle is the same as the sales tab, sent as the list's price order code.
                 if (priceUp == 0) {
                     onTab(tvTab4);
                     up2 = priceUp = 1;
@@ -236,9 +235,17 @@ public class MoreLikeHotActivity extends BaseActivity {
                 }
                 ivup2.setImageResource(up2 == 1 ? R.mipmap.li_cup : R.mipmap.li_up);
                 ivdown2.setImageResource(up2 == 1 ? R.mipmap.li_down : R.mipmap.li_cdown);
-                paixuAction(up2 == 1 ? "4" : "5");
+                paixuAction(order(up2 == 1 ? "1" : "2", up2 == 1 ? "5" : "6"));
                 break;
         }
+    }
+
+    /**
+     * The order code for the list: the Jinmi lists number their sorts 1/2 price, 3 new, 4/5 sales;
+     * the self-run lists (types 4 and 6) 2 default, 3/4 sales, 5/6 price.
+     */
+    private String order(String jinmi, String self) {
+        return type == 4 || type == 6 ? self : jinmi;
     }
 
     /**

@@ -1,0 +1,290 @@
+package com.lc.ltour;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.lc.ltour.activity.EvaluateActivity;
+import com.lc.ltour.activity.GoodsDetailsActivity;
+import com.lc.ltour.activity.GoodsSearchActivity;
+import com.lc.ltour.activity.JinmiMallActivity;
+import com.lc.ltour.activity.LmSellerShopActivity;
+import com.lc.ltour.activity.MoreClassifyActivity;
+import com.lc.ltour.activity.MoreLikeHotActivity;
+import com.lc.ltour.activity.MoreLmShoplistActivity;
+import com.lc.ltour.activity.OrderDetailActivity;
+import com.lc.ltour.activity.ZiyingMallActivity;
+import com.lc.ltour.db.BaseDB;
+import com.lc.ltour.db.HistoryDbEntity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The mall jobs: the two mall homes, categories, goods lists and search, one goods item, alliance shops. */
+@Config(qualifiers = "w360dp-h2400dp")
+public class MallJobsTest extends JobTestBase {
+
+    @Test
+    public void jinmiMallHome() throws Exception {
+        loggedIn();
+        JinmiMallActivity mall = start(JinmiMallActivity.class);
+        waitForText(mall, "蚕丝补水面膜 10片");
+        assertNotNull(find(mall, "江南茶舍"));
+        assertNotNull(find(mall, "西湖龙井原产地直供"));
+        clickText(mall, "猜你喜欢");
+        MoreLikeHotActivity guess = follow(MoreLikeHotActivity.class);
+        waitForText(guess, "鹅绒睡袋 零下10度");
+        assertEquals(4, titles(guess).size());
+        clickText(mall, "蚕丝补水面膜 10片");
+        waitForText(follow(GoodsDetailsActivity.class), "天然蚕丝膜布 服帖透气");
+    }
+
+    @Test
+    public void selfRunMall() throws Exception {
+        JinmiMallActivity mall = start(JinmiMallActivity.class);
+        waitForText(mall, "自营商城");
+        clickText(mall, "自营商城");
+        ZiyingMallActivity self = follow(ZiyingMallActivity.class);
+        waitForText(self, "赣南脐橙");
+        assertNull(find(self, "蚕丝补水面膜 10片"));
+        clickText(self, "粮油");
+        MoreLikeHotActivity list = follow(MoreLikeHotActivity.class);
+        waitForText(list, "有机冷榨菜籽油 5L");
+        assertEquals("[五常稻花香大米 5kg, 有机冷榨菜籽油 5L]", titles(list).toString());
+    }
+
+    @Test
+    public void categoryTrees() throws Exception {
+        JinmiMallActivity mall = start(JinmiMallActivity.class);
+        waitForText(mall, "全部分类");
+        clickText(mall, "全部分类");
+        MoreClassifyActivity tree = follow(MoreClassifyActivity.class);
+        waitForText(tree, "户外运动");
+        clickText(tree, "户外运动");
+        waitForText(tree, "户外装备");
+        clickText(tree, "户外装备");
+        waitForText(tree, "睡袋");
+        clickText(tree, "睡袋");
+        MoreLikeHotActivity list = follow(MoreLikeHotActivity.class);
+        waitForText(list, "鹅绒睡袋 零下10度");
+        assertEquals(1, titles(list).size());
+        // the self-run tree, as the self-run mall's last tile opens it
+        tree = start(MoreClassifyActivity.class, new Intent(RuntimeEnvironment.getApplication(), MoreClassifyActivity.class).putExtra("type", 2));
+        waitForText(tree, "生鲜食品");
+        clickText(tree, "生鲜食品");
+        waitForText(tree, "水果");
+        clickText(tree, "水果");
+        waitForText(tree, "时令水果");
+        clickText(tree, "时令水果");
+        waitForText(follow(MoreLikeHotActivity.class), "赣南脐橙");
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void goodsListSortedAndPaged() throws Exception {
+        JinmiMallActivity mall = start(JinmiMallActivity.class);
+        waitForText(mall, "热销商品");
+        clickText(mall, "热销商品");
+        MoreLikeHotActivity hot = follow(MoreLikeHotActivity.class);
+        waitForFirst(hot, "蚕丝补水面膜 10片");
+        click(hot, R.id.ll_tab4);
+        click(hot, R.id.ll_tab4);
+        waitForFirst(hot, "三合一防水冲锋衣 男款");
+        click(hot, R.id.ll_tab2);
+        waitForFirst(hot, "鹅绒睡袋 零下10度");
+        click(hot, R.id.tv_tab3);
+        waitForFirst(hot, "赣南脐橙");
+        click(hot, R.id.tv_tab1);
+        waitForFirst(hot, "蚕丝补水面膜 10片");
+        final View list = hot.findViewById(R.id.xrv_main);
+        final MoreLikeHotActivity screen = hot;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.scrollBy(0, 100000);
+                return find(screen, "鹅绒睡袋 零下10度") != null;
+            }
+        });
+        list.scrollBy(0, 100000);
+        idle();
+        assertEquals(string(R.string.to_alloaded), toast());
+    }
+
+    @Test
+    public void sortCodesOfSelfRunLists() throws Exception {
+        MoreLikeHotActivity hot = start(MoreLikeHotActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MoreLikeHotActivity.class).putExtra("type", 6));
+        waitForFirst(hot, "赣南脐橙");
+        click(hot, R.id.ll_tab4);
+        click(hot, R.id.ll_tab4);
+        waitForFirst(hot, "麦饭石不粘炒锅 32cm");
+        click(hot, R.id.ll_tab2);
+        waitForFirst(hot, "有机冷榨菜籽油 5L");
+        GoodsSearchActivity search = start(GoodsSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GoodsSearchActivity.class).putExtra("type", 2));
+        type(search, R.id.et_ss, "米");
+        click(search, R.id.tv_ss);
+        waitForFirst(search, "五常稻花香大米 5kg");
+        type(search, R.id.et_ss, "");
+        type(search, R.id.et_ss, "有");
+        click(search, R.id.tv_ss);
+        waitForFirst(search, "有机冷榨菜籽油 5L");
+    }
+
+    @Test
+    public void goodsSearchWithHistory() throws Exception {
+        loggedIn();
+        JinmiMallActivity mall = start(JinmiMallActivity.class);
+        mall.findViewById(R.id.et_ss).performClick();
+        GoodsSearchActivity search = follow(GoodsSearchActivity.class);
+        click(search, R.id.tv_ss);
+        assertEquals(View.GONE, search.findViewById(R.id.ll_topsx).getVisibility());
+        type(search, R.id.et_ss, "补水");
+        click(search, R.id.tv_ss);
+        waitForText(search, "蚕丝补水面膜 10片");
+        assertEquals("[玻尿酸保湿面霜 50g, 蚕丝补水面膜 10片]", titles(search).toString());
+        // in one shop, as the shop's search box opens it
+        search = start(GoodsSearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), GoodsSearchActivity.class)
+                .putExtra("type", 3).putExtra("id", "2"));
+        clickText(search, "补水");
+        assertEquals("补水", text(search, R.id.et_ss));
+        type(search, R.id.et_ss, "包");
+        click(search, R.id.tv_ss);
+        waitForText(search, "专业登山包 50L");
+        assertEquals(1, titles(search).size());
+        List<HistoryDbEntity> history = BaseDB.historyTable.queryBy("1");
+        assertEquals("补水", history.get(0).name);
+        assertEquals("包", history.get(1).name);
+    }
+
+    @Test
+    public void searchHistoryKeepsTheTenNewest() throws Exception {
+        loggedIn();
+        for (int i = 0; i < 10; i++) {
+            HistoryDbEntity h = new HistoryDbEntity();
+            h.uid = "1";
+            h.name = "词" + i;
+            h.date = "2024-06-01 10:00:0" + i;
+            BaseDB.historyTable.insert(h);
+        }
+        GoodsSearchActivity search = start(GoodsSearchActivity.class);
+        type(search, R.id.et_ss, "茶");
+        click(search, R.id.tv_ss);
+        type(search, R.id.et_ss, "包");
+        click(search, R.id.tv_ss);
+        List<String> names = new ArrayList<>();
+        for (HistoryDbEntity h : BaseDB.historyTable.queryBy("1"))
+            names.add(h.name);
+        assertEquals("[词2, 词3, 词4, 词5, 词6, 词7, 词8, 词9, 茶, 包]", names.toString());
+    }
+
+    // ---- helpers
+
+    private void waitForText(final Activity activity, final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(activity, text) != null;
+            }
+        });
+    }
+
+    private void waitForFirst(final Activity activity, final String title) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<String> titles = titles(activity);
+                return !titles.isEmpty() && titles.get(0).equals(title);
+            }
+        });
+    }
+
+    private static TextView find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim()) && view.isShown())
+            return (TextView) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** The shown list titles (views tv_title), top to bottom. */
+    private static List<String> titles(Activity activity) {
+        final List<View> views = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), views);
+        Collections.sort(views, new Comparator<View>() {
+            @Override
+            public int compare(View a, View b) {
+                int[] pa = new int[2], pb = new int[2];
+                a.getLocationOnScreen(pa);
+                b.getLocationOnScreen(pb);
+                return pa[1] - pb[1];
+            }
+        });
+        List<String> out = new ArrayList<>();
+        for (View v : views)
+            out.add(((TextView) v).getText().toString());
+        return out;
+    }
+
+    private static void collect(View view, List<View> into) {
+        if (view.getId() == R.id.tv_title && view.isShown())
+            into.add(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), into);
+    }
+
+    /** Clicks the text's view, or the nearest view around it that takes the click (a list or grid item included). */
+    private void clickText(Activity activity, String text) {
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    private void clickText(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no text " + text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                idle();
+                return;
+            }
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private JSONObject row(String table, String field, String value) throws Exception {
+        synchronized (server) {
+            JSONArray rows = server.where(table, field, value);
+            return rows.length() == 0 ? null : rows.getJSONObject(rows.length() - 1);
+        }
+    }
+}
