@@ -1,5 +1,6 @@
 package com.lc.ltour;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -195,7 +196,234 @@ public class MallJobsTest extends JobTestBase {
         assertEquals("[词2, 词3, 词4, 词5, 词6, 词7, 词8, 词9, 茶, 包]", names.toString());
     }
 
+    @Test
+    public void goodsDetailRecordsFootprint() throws Exception {
+        loggedIn();
+        GoodsDetailsActivity goods = goods("10");
+        waitForText(goods, "明前西湖龙井 250g");
+        assertEquals("销量260", text(goods, R.id.tv_salesvolume));
+        assertEquals("请选择送货地址", text(goods, R.id.tv_address));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return row("footprints", "other_id", "10") != null;
+            }
+        });
+        assertEquals("goods", row("footprints", "other_id", "10").getString("kind"));
+        clickText(goods, "正山小种红茶 200g");
+        assertEquals(true, goods.isFinishing());
+        waitForText(follow(GoodsDetailsActivity.class), "桐木关原产 松烟香");
+    }
+
+    @Test
+    public void specPrice() throws Exception {
+        GoodsDetailsActivity goods = goods("6");
+        waitForText(goods, "骆驼双人自动帐篷");
+        click(goods, R.id.rl_selcpgg);
+        final View popup = popup();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(popup, R.id.tv_ggprice).equals("266");
+            }
+        });
+        clickText(popup, "三人");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(popup, R.id.tv_ggprice).equals("328");
+            }
+        });
+    }
+
+    @Test
+    public void addToCart() throws Exception {
+        loggedIn();
+        address();
+        GoodsDetailsActivity goods = goods("6");
+        waitForText(goods, "骆驼双人自动帐篷");
+        click(goods, R.id.btn_shopcart);
+        View popup = popup();
+        clickText(popup, "三人");
+        popup.findViewById(R.id.iv_plus).performClick();
+        popup.findViewById(R.id.btn_ok).performClick();
+        waitForToast("已加入购物车");
+        JSONObject cart = row("carts", "goods_id", "6");
+        assertEquals("军绿,三人", cart.getString("size"));
+        assertEquals(2, cart.getInt("num"));
+    }
+
+    @Test
+    public void buyNow() throws Exception {
+        loggedIn();
+        address();
+        GoodsDetailsActivity goods = goods("6");
+        waitForText(goods, "骆驼双人自动帐篷");
+        click(goods, R.id.rl_selcpgg);
+        View popup = popup();
+        clickText(popup, "天蓝");
+        clickText(popup, "三人");
+        popup.findViewById(R.id.iv_plus).performClick();
+        popup.findViewById(R.id.btn_ljbuyp).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
+        OrderDetailActivity order = follow(OrderDetailActivity.class);
+        assertNotNull(find(order, "需要支付656金米"));
+        assertNotNull(find(order, "骆驼双人自动帐篷"));
+        assertEquals("天蓝,三人", order.getIntent().getStringExtra("size"));
+    }
+
+    @Test
+    public void goodsDetailChecksAddressAndSpec() throws Exception {
+        GoodsDetailsActivity goods = goods("6");
+        waitForText(goods, "骆驼双人自动帐篷");
+        click(goods, R.id.rl_selcpgg);
+        View popup = popup();
+        popup.findViewById(R.id.btn_addcartp).performClick();
+        assertEquals(string(R.string.to_addressnotnull), toast());
+        clickText(popup, "双人");
+        click(goods, R.id.btn_ljbuy);
+        popup.findViewById(R.id.btn_ok).performClick();
+        assertEquals(string(R.string.to_ggnotnull), toast());
+    }
+
+    @Test
+    public void allReviewsOfGoods() throws Exception {
+        review("10", 5, "茶香浓郁，回甘明显");
+        review("10", 3, "包装一般");
+        GoodsDetailsActivity goods = goods("10");
+        waitForText(goods, "评价(2)");
+        assertEquals("好评50%", text(goods, R.id.tv_goodpj));
+        assertEquals("包装一般", text(goods, R.id.tv_content));
+        click(goods, R.id.btn_checkallpj);
+        EvaluateActivity all = follow(EvaluateActivity.class);
+        waitForText(all, "茶香浓郁，回甘明显");
+        assertNotNull(find(all, "包装一般"));
+    }
+
+    @Test
+    public void shareGoods() throws Exception {
+        GoodsDetailsActivity goods = goods("10");
+        waitForText(goods, "明前西湖龙井 250g");
+        click(goods, R.id.ll_share);
+        clickText(popup(), "微信好友");
+        assertEquals("分享成功", toast());
+    }
+
+    @Test
+    public void callGoodsService() throws Exception {
+        GoodsDetailsActivity goods = goods("10");
+        waitForText(goods, "明前西湖龙井 250g");
+        click(goods, R.id.ll_kf);
+        popup().findViewById(R.id.tv_callnum).performClick();
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("tel:0571-87005678", call.getDataString());
+    }
+
+    @Test
+    public void favouriteGoods() throws Exception {
+        loggedIn();
+        GoodsDetailsActivity goods = goods("12");
+        waitForText(goods, "玻尿酸保湿面霜 50g");
+        assertEquals(string(R.string.my_2), text(goods, R.id.tv_fav));
+        click(goods, R.id.ll_fav);
+        waitForToast("收藏成功");
+        assertEquals(string(R.string.alreadyfav), text(goods, R.id.tv_fav));
+        assertEquals("goods", row("collects", "other_id", "12").getString("kind"));
+        goods = goods("12");
+        waitForText(goods, "玻尿酸保湿面霜 50g");
+        assertEquals(string(R.string.alreadyfav), text(goods, R.id.tv_fav));
+    }
+
+    @Test
+    public void allianceShops() throws Exception {
+        JinmiMallActivity mall = start(JinmiMallActivity.class);
+        waitForText(mall, "联盟商家");
+        clickText(mall, "联盟商家");
+        MoreLmShoplistActivity shops = follow(MoreLmShoplistActivity.class);
+        waitForText(shops, "悦颜美妆馆");
+        assertEquals(3, titles(shops).size());
+        clickText(shops, "山野户外专营店");
+        waitForText(follow(LmSellerShopActivity.class), "三合一防水冲锋衣 男款");
+    }
+
+    @Test
+    public void allianceShop() throws Exception {
+        LmSellerShopActivity shop = start(LmSellerShopActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LmSellerShopActivity.class).putExtra("id", "2"));
+        waitForText(shop, "山野户外专营店");
+        assertNotNull(find(shop, "三合一防水冲锋衣 男款"));
+        click(shop, R.id.tv_tab2);
+        waitForText(shop, "鹅绒睡袋 零下10度");
+        assertEquals(y(shop, "骆驼双人自动帐篷"), y(shop, "鹅绒睡袋 零下10度"));
+        click(shop, R.id.tv_tab3);
+        waitForText(shop, "新品");
+        assertEquals(y(shop, "骆驼双人自动帐篷"), y(shop, "三合一防水冲锋衣 男款"));
+        clickText(shop, "骆驼双人自动帐篷");
+        assertEquals("6", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("id"));
+        clickText(shop, "山野户外专营店");
+        assertEquals("upload/shop_2.html", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void favouriteShop() throws Exception {
+        loggedIn();
+        LmSellerShopActivity shop = start(LmSellerShopActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LmSellerShopActivity.class).putExtra("id", "3"));
+        waitForText(shop, "江南茶舍");
+        clickText(shop, string(R.string.my_2));
+        waitForToast("收藏成功");
+        assertEquals(string(R.string.alreadyfav), text(shop, R.id.btn_right));
+        assertEquals("merchants", row("collects", "other_id", "3").getString("kind"));
+    }
+
     // ---- helpers
+
+    /** The goods screen, its call permission granted. */
+    private GoodsDetailsActivity goods(String id) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        return start(GoodsDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("id", id));
+    }
+
+    /** A delivery address of the seed user on the stand-in, saved as the default (as the address list does). */
+    private void address() throws Exception {
+        JSONObject a;
+        synchronized (server) {
+            a = server.insert("addresses", new JSONObject().put("user_id", "1").put("name", "林晓").put("mobile", "13800000001")
+                    .put("area", "浙江省杭州市西湖区").put("content", "文三路90号").put("status", 1));
+        }
+        BaseApplication.BasePreferences.putUserAddressID(a.getString("id"));
+        BaseApplication.BasePreferences.putUserAddress("浙江省杭州市西湖区文三路90号");
+        BaseApplication.BasePreferences.putUserAddressNamePhone("林晓 13800000001");
+    }
+
+    /** Another buyer's rating of the goods, as rating an order leaves it. */
+    private void review(String goodsId, int score, String content) throws Exception {
+        synchronized (server) {
+            server.insert("evaluations", new JSONObject().put("user_id", "1").put("kind", "goods").put("other_id", goodsId)
+                    .put("order_id", "1").put("score", score).put("content", content).put("imgs", new JSONArray())
+                    .put("time", "2024-06-0" + score + " 10:00:00"));
+        }
+    }
+
+    private static int y(Activity activity, String text) {
+        int[] at = new int[2];
+        find(activity, text).getLocationOnScreen(at);
+        return at[1];
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
 
     private void waitForText(final Activity activity, final String text) throws Exception {
         waitFor(new Callable<Boolean>() {
