@@ -37,7 +37,9 @@ class MallApi {
             List<JSONObject> tops = children(s, "jinmi", "0");
             for (JSONObject c : tops.subList(0, Math.min(6, tops.size())))
                 classify.put(category(c));
-            classify.put(tile("-1", "全部分类", "upload/category_more.png"));
+            // The grid: the self-run mall, six categories, then the whole tree.
+            if (classify.length() == 7)
+                classify.put(tile("-1", "全部分类", "upload/category_more.png"));
             JSONArray alliance = new JSONArray();
             for (JSONObject shop : rows(s.table("shops")))
                 if (shop.optBoolean("alliance"))
@@ -57,10 +59,11 @@ class MallApi {
                 classify.put(tile("-1", "全部分类", "upload/category_more.png"));
             return new JSONObject().put("logo", banners(goods)).put("classify", classify).put("hot_goods", items(goods, 4));
         });
-        s.on("shop/jm_classify", r -> categories(children(s, "jinmi", "0")));
-        s.on("shop/jm_classify_subset", r -> categories(children(s, "jinmi", r.s("id"))));
-        s.on("shop/jm_oneself_classify", r -> categories(children(s, "self", "0")));
-        s.on("shop/jm_oneself_classify_subset", r -> categories(children(s, "self", r.s("id"))));
+        // the first level without icons, the levels under it with
+        s.on("shop/jm_classify", r -> categories(children(s, "jinmi", "0"), false));
+        s.on("shop/jm_classify_subset", r -> categories(children(s, "jinmi", r.s("id")), true));
+        s.on("shop/jm_oneself_classify", r -> categories(children(s, "self", "0"), false));
+        s.on("shop/jm_oneself_classify_subset", r -> categories(children(s, "self", r.s("id")), true));
 
         // --- goods lists: the Jinmi mall (all goods) numbers its sorts 1/2 price up/down, 3 new, 4/5 sales up/down,
         // 6 best rated; the self-run lists 1 overall, 2 default (newest), 3/4 sales up/down, 5/6 price up/down.
@@ -395,8 +398,7 @@ class MallApi {
         List<JSONObject> out = new ArrayList<>(goods);
         String field = sort.startsWith("sales") ? "sales" : sort.startsWith("price") ? "jinmi_amount" : null;
         if (field != null) {
-            final String f = field;
-            Comparator<JSONObject> by = Comparator.comparingInt((JSONObject g) -> g.optInt(f));
+            Comparator<JSONObject> by = Comparator.comparingInt((JSONObject g) -> g.optInt(field));
             out.sort(sort.endsWith("-") ? by.reversed() : by);
         } else if (sort.equals("new")) {
             out.sort(Comparator.comparing((JSONObject g) -> g.optString("time")).reversed());
@@ -404,7 +406,7 @@ class MallApi {
         return out;
     }
 
-    /** The price of the spec choice size ("军绿,三人": one option per spec group, in order); refused when it fits not. */
+    /** The price of the spec choice size ("军绿,三人": one option per spec group, in order); refused when it does not fit. */
     static int price(JSONObject g, String size) throws Exception {
         JSONArray specs = g.optJSONArray("specs");
         String[] picked = size.isEmpty() ? new String[0] : size.split(",");
@@ -425,13 +427,16 @@ class MallApi {
         JSONArray out = new JSONArray();
         for (JSONObject g : goods.subList(0, Math.min(max, goods.size())))
             out.put(new JSONObject().put("id", g.optString("id")).put("title", g.optString("title"))
-                    .put("thumb", g.optString("thumb")).put("jinmi_amount", g.optInt("jinmi_amount"))
-                    .put("brief", g.optString("intro")));
+                    .put("thumb", g.optString("thumb")).put("jinmi_amount", g.optInt("jinmi_amount")));
         return out;
     }
 
+    /** A page of goods as the goods lists show them, with their short description under "brief". */
     static JSONObject list(List<JSONObject> goods, StandInServer.Req r) throws Exception {
-        return page(items(goods, goods.size()), r);
+        JSONArray all = items(goods, goods.size());
+        for (int i = 0; i < all.length(); i++)
+            all.optJSONObject(i).put("brief", goods.get(i).optString("intro"));
+        return page(all, r);
     }
 
     static JSONObject page(JSONArray all, StandInServer.Req r) throws Exception {
@@ -467,10 +472,10 @@ class MallApi {
         return new JSONObject().put("id", id).put("name", name).put("icon", icon);
     }
 
-    static JSONArray categories(List<JSONObject> list) throws Exception {
+    static JSONArray categories(List<JSONObject> list, boolean icons) throws Exception {
         JSONArray out = new JSONArray();
         for (JSONObject c : list)
-            out.put(category(c));
+            out.put(icons ? category(c) : new JSONObject().put("id", c.optString("id")).put("name", c.optString("name")));
         return out;
     }
 
