@@ -2,6 +2,7 @@ package com.lc.ltour;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import com.lc.ltour.activity.MoreLmShoplistActivity;
 import com.lc.ltour.activity.OrderDetailActivity;
 import com.lc.ltour.activity.ZiyingMallActivity;
 import com.lc.ltour.db.BaseDB;
+import com.lc.ltour.dialog.MProgressDialog;
 import com.lc.ltour.db.HistoryDbEntity;
 
 import org.json.JSONArray;
@@ -26,6 +28,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -106,6 +109,7 @@ public class MallJobsTest extends JobTestBase {
         MoreLikeHotActivity hot = follow(MoreLikeHotActivity.class);
         waitForFirst(hot, "蚕丝补水面膜 10片");
         click(hot, R.id.ll_tab4);
+        settle();
         click(hot, R.id.ll_tab4);
         waitForFirst(hot, "三合一防水冲锋衣 男款");
         click(hot, R.id.ll_tab2);
@@ -134,6 +138,7 @@ public class MallJobsTest extends JobTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), MoreLikeHotActivity.class).putExtra("type", 6));
         waitForFirst(hot, "赣南脐橙");
         click(hot, R.id.ll_tab4);
+        settle();
         click(hot, R.id.ll_tab4);
         waitForFirst(hot, "麦饭石不粘炒锅 32cm");
         click(hot, R.id.ll_tab2);
@@ -358,7 +363,13 @@ public class MallJobsTest extends JobTestBase {
         waitForText(shop, "山野户外专营店");
         assertNotNull(find(shop, "三合一防水冲锋衣 男款"));
         click(shop, R.id.tv_tab2);
-        waitForText(shop, "鹅绒睡袋 零下10度");
+        final LmSellerShopActivity screen = shop;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(screen, string(R.string.guesslike)) == null;
+            }
+        });
         assertEquals(y(shop, "骆驼双人自动帐篷"), y(shop, "鹅绒睡袋 零下10度"));
         click(shop, R.id.tv_tab3);
         waitForText(shop, "新品");
@@ -423,6 +434,19 @@ public class MallJobsTest extends JobTestBase {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the requests under way (each shows the progress dialog) to be answered. */
+    private void settle() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Dialog dialog : ShadowDialog.getShownDialogs())
+                    if (dialog instanceof MProgressDialog && dialog.isShowing())
+                        return false;
+                return true;
+            }
+        });
     }
 
     private void waitForText(final Activity activity, final String text) throws Exception {
