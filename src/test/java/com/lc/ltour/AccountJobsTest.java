@@ -80,18 +80,6 @@ public class AccountJobsTest extends JobTestBase {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    /** Waits until no progress dialog shows, so no request of this test answers into the next. */
-    private void settle() throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (Dialog dialog : ShadowDialog.getShownDialogs())
-                    if (dialog.isShowing())
-                        return false;
-                return true;
-            }
-        });
-    }
 
     @Test
     public void guidePagesThenLogIn() {

@@ -134,12 +134,14 @@ public class CollectJobsTest extends JobTestBase {
         waitFor(() -> server.table("footprints").length() == 1);
         evaluation("1", "tourism", "1", 5, "行程安排合理，导游很专业");
         MyFootprintActivity foot = start(MyFootprintActivity.class);
+        settle();
         click(foot, R.id.tv_tab2);
         waitFor(() -> rows(foot) == 1);
         click(foot, R.id.tv_tab1);
         waitFor(() -> rows(foot) == 0);
 
         EvaluateActivity mine = start(EvaluateActivity.class);
+        settle();
         click(mine, R.id.tv_tab2);
         waitFor(() -> rows(mine) == 1);
         click(mine, R.id.tv_tab1);

@@ -1,11 +1,14 @@
 package com.lc.ltour;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.lc.ltour.dialog.MProgressDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -76,6 +80,19 @@ public abstract class JobTestBase {
             Thread.sleep(10);
             idle();
         }
+    }
+
+    /** Waits until no progress dialog shows: the requests under way (each shows one) have answered. */
+    protected void settle() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Dialog dialog : ShadowDialog.getShownDialogs())
+                    if (dialog instanceof MProgressDialog && dialog.isShowing())
+                        return false;
+                return true;
+            }
+        });
     }
 
     protected void waitForToast(final String text) throws Exception {

@@ -20,7 +20,6 @@ import com.lc.ltour.activity.MoreLmShoplistActivity;
 import com.lc.ltour.activity.OrderDetailActivity;
 import com.lc.ltour.activity.ZiyingMallActivity;
 import com.lc.ltour.db.BaseDB;
-import com.lc.ltour.dialog.MProgressDialog;
 import com.lc.ltour.db.HistoryDbEntity;
 
 import org.json.JSONArray;
@@ -28,7 +27,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -436,18 +434,6 @@ public class MallJobsTest extends JobTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Waits for the requests under way (each shows the progress dialog) to be answered. */
-    private void settle() throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (Dialog dialog : ShadowDialog.getShownDialogs())
-                    if (dialog instanceof MProgressDialog && dialog.isShowing())
-                        return false;
-                return true;
-            }
-        });
-    }
 
     private void waitForText(final Activity activity, final String text) throws Exception {
         waitFor(new Callable<Boolean>() {
