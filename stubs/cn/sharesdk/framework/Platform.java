@@ -47,7 +47,6 @@ public class Platform {
         String title;
         String text;
         String url;
-        String imageUrl;
 
         public void setTitle(String title) {
             this.title = title;
@@ -59,10 +58,6 @@ public class Platform {
 
         public void setUrl(String url) {
             this.url = url;
-        }
-
-        public void setImageUrl(String imageUrl) {
-            this.imageUrl = imageUrl;
         }
     }
 }

@@ -37,11 +37,6 @@ public class JPushInterface {
         alias = null;
     }
 
-    /** The alias bound now, or null. */
-    public static String getAlias() {
-        return alias;
-    }
-
     /**
      * Delivers a custom message as the service would: a broadcast with action ACTION_MESSAGE_RECEIVED,
      * category and package the app's, the title, message and extras (a JSON object) as extras, to
