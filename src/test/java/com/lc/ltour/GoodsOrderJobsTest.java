@@ -451,31 +451,6 @@ public class GoodsOrderJobsTest extends JobTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    private void waitForText(final Activity activity, final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return find(activity, text) != null;
-            }
-        });
-    }
-
-    private static TextView find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim()) && view.isShown())
-            return (TextView) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
-
     /** The list row (rl_itemroot) showing the text. */
     private static View rowOf(Activity activity, String text) {
         View view = find(activity, text);
@@ -506,16 +481,6 @@ public class GoodsOrderJobsTest extends JobTestBase {
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 collect(((ViewGroup) view).getChildAt(i), id, into);
-    }
-
-    /** Clicks the text's view, or the nearest view around it that listens for clicks. */
-    private void clickText(Activity activity, String text) {
-        View view = find(activity, text);
-        assertNotNull("no text " + text, view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View)
-            view = (View) view.getParent();
-        view.performClick();
-        idle();
     }
 
     private static String text(View root, int id) {

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.lc.ltour.activity.EvaluateActivity;
@@ -435,15 +434,6 @@ public class MallJobsTest extends JobTestBase {
     }
 
 
-    private void waitForText(final Activity activity, final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return find(activity, text) != null;
-            }
-        });
-    }
-
     private void waitForFirst(final Activity activity, final String title) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
@@ -452,22 +442,6 @@ public class MallJobsTest extends JobTestBase {
                 return !titles.isEmpty() && titles.get(0).equals(title);
             }
         });
-    }
-
-    private static TextView find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim()) && view.isShown())
-            return (TextView) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 
     /** The shown list titles (views tv_title), top to bottom. */
@@ -497,26 +471,10 @@ public class MallJobsTest extends JobTestBase {
                 collect(((ViewGroup) view).getChildAt(i), into);
     }
 
-    /** Clicks the text's view, or the nearest view around it that takes the click (a list or grid item included). */
-    private void clickText(Activity activity, String text) {
-        clickText(activity.getWindow().getDecorView(), text);
-    }
-
     private void clickText(View root, String text) {
         View view = find(root, text);
         assertNotNull("no text " + text, view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            if (view.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) view.getParent();
-                int position = list.getPositionForView(view);
-                list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                idle();
-                return;
-            }
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        idle();
+        tap(view);
     }
 
     private JSONObject row(String table, String field, String value) throws Exception {

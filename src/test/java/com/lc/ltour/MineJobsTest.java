@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.NumberPicker;
@@ -522,12 +521,5 @@ public class MineJobsTest extends JobTestBase {
             if (v instanceof TextView && "确定".equals(((TextView) v).getText().toString()))
                 v.performClick();
         idle();
-    }
-
-    private static void all(View view, ArrayList<View> into) {
-        into.add(view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                all(((ViewGroup) view).getChildAt(i), into);
     }
 }

@@ -374,15 +374,6 @@ public class RouteJobsTest extends JobTestBase {
         return ((TextView) popup.getContentView().findViewById(id)).getText().toString();
     }
 
-    /** Clicks the view or its nearest ancestor that listens for clicks. */
-    private void tap(View view) {
-        assertNotNull("nothing to tap", view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View)
-            view = (View) view.getParent();
-        view.performClick();
-        idle();
-    }
-
     /** The app's rows of an XRecyclerView: less its refresh header and load-more footer. */
     private static int items(RecyclerView rv) {
         return rv.getAdapter().getItemCount() - 2;
@@ -396,32 +387,5 @@ public class RouteJobsTest extends JobTestBase {
                 return first != null && find(first, title) != null;
             }
         };
-    }
-
-    private View waitForText(final Activity activity, final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return find(activity, text) != null;
-            }
-        });
-        return find(activity, text);
-    }
-
-    private static View find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    /** The last shown TextView with exactly this text under root, or null. */
-    private static View find(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE)
-            return null;
-        if (root instanceof ViewGroup)
-            for (int i = ((ViewGroup) root).getChildCount() - 1; i >= 0; i--) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return root instanceof TextView && text.equals(((TextView) root).getText().toString()) ? root : null;
     }
 }

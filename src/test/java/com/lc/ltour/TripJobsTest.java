@@ -407,42 +407,4 @@ public class TripJobsTest extends JobTestBase {
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
     }
-
-    private View waitForText(final Activity activity, final String text) throws Exception {
-        waitFor(() -> find(activity, text) != null);
-        return find(activity, text);
-    }
-
-    private static View find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    /** The last shown TextView with exactly this text under root, or null. */
-    private static View find(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE)
-            return null;
-        if (root instanceof ViewGroup)
-            for (int i = ((ViewGroup) root).getChildCount() - 1; i >= 0; i--) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return root instanceof TextView && text.equals(((TextView) root).getText().toString()) ? root : null;
-    }
-
-    /** Clicks the view or its nearest ancestor that listens for clicks. */
-    private void tap(View view) {
-        assertNotNull("nothing to tap", view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View)
-            view = (View) view.getParent();
-        view.performClick();
-        idle();
-    }
-
-    private static void all(View view, ArrayList<View> into) {
-        into.add(view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                all(((ViewGroup) view).getChildAt(i), into);
-    }
 }
