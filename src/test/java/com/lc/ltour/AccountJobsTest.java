@@ -361,9 +361,14 @@ public class AccountJobsTest extends JobTestBase {
     @Test
     public void logOutFromSettings() {
         loggedIn();
+        prefs().putUserBirthday("1990-05-01");
+        prefs().putUserAddressID("3");
         SettingsActivity settings = start(SettingsActivity.class);
         click(settings, R.id.btn_logout);
         assertEquals("-1", prefs().getUserId());
+        // the next account sees none of this one's cached profile or default address
+        assertEquals(" ", prefs().getUserBirthday());
+        assertEquals("-1", prefs().getUserAddressID());
         assertTrue(settings.isFinishing());
         follow(LoginActivity.class);
     }

@@ -19,10 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
@@ -96,6 +98,12 @@ public abstract class JobTestBase {
                 return true;
             }
         });
+    }
+
+    /** Lets the list lay out, then scrolls it to its end, where an XRecyclerView loads the next page. */
+    protected static void scrollToEnd(View list) {
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        list.scrollBy(0, 5000);
     }
 
     protected void waitForToast(final String text) throws Exception {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lc.ltour.activity.EvaluateActivity;
 import com.lc.ltour.activity.GoodsDetailsActivity;
 import com.lc.ltour.activity.GoodsSearchActivity;
@@ -36,6 +37,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The mall jobs: the two mall homes, categories, goods lists and search, one goods item, alliance shops. */
@@ -49,6 +51,11 @@ public class MallJobsTest extends JobTestBase {
         waitForText(mall, "蚕丝补水面膜 10片");
         assertNotNull(find(mall, "江南茶舍"));
         assertNotNull(find(mall, "西湖龙井原产地直供"));
+        // both rows of the category grid show whole
+        ViewGroup grid = mall.findViewById(R.id.gv_home);
+        View last = grid.getChildAt(grid.getChildCount() - 1);
+        assertEquals(8, grid.getChildCount());
+        assertTrue(last.getBottom() <= grid.getHeight() - grid.getPaddingBottom());
         clickText(mall, "猜你喜欢");
         MoreLikeHotActivity guess = follow(MoreLikeHotActivity.class);
         waitForText(guess, "鹅绒睡袋 零下10度");
@@ -86,7 +93,9 @@ public class MallJobsTest extends JobTestBase {
         MoreLikeHotActivity list = follow(MoreLikeHotActivity.class);
         waitForText(list, "鹅绒睡袋 零下10度");
         assertEquals(1, titles(list).size());
-        // the self-run tree, as the self-run mall's last tile opens it
+        // the self-run tree, as the self-run mall's last tile opens it: its leaves list self-run goods only
+        server.insert("goods", new JSONObject().put("merchants_id", "2").put("category_id", "2111").put("self", false)
+                .put("title", "砂糖橘").put("intro", "").put("thumb", "").put("jinmi_amount", 30));
         tree = start(MoreClassifyActivity.class, new Intent(RuntimeEnvironment.getApplication(), MoreClassifyActivity.class).putExtra("type", 2));
         waitForText(tree, "生鲜食品");
         clickText(tree, "生鲜食品");
@@ -94,7 +103,9 @@ public class MallJobsTest extends JobTestBase {
         clickText(tree, "水果");
         waitForText(tree, "时令水果");
         clickText(tree, "时令水果");
-        waitForText(follow(MoreLikeHotActivity.class), "赣南脐橙");
+        list = follow(MoreLikeHotActivity.class);
+        waitForText(list, "赣南脐橙");
+        assertEquals(1, titles(list).size());
     }
 
     @Test
@@ -175,6 +186,25 @@ public class MallJobsTest extends JobTestBase {
         List<HistoryDbEntity> history = BaseDB.historyTable.queryBy("1");
         assertEquals("补水", history.get(0).name);
         assertEquals("包", history.get(1).name);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void goodsSearchPagesToTheEnd() throws Exception {
+        loggedIn();
+        for (int i = 0; i < 25; i++)
+            server.insert("goods", new JSONObject().put("merchants_id", "1").put("category_id", "2111")
+                    .put("title", "测试商品 " + i).put("intro", "").put("thumb", "").put("jinmi_amount", 10));
+        GoodsSearchActivity search = start(GoodsSearchActivity.class);
+        type(search, R.id.et_ss, "测试商品");
+        click(search, R.id.tv_ss);
+        final XRecyclerView list = search.findViewById(R.id.xrv_main);
+        // the app's rows, the refresh header and the load-more footer
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 22);
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 27);
     }
 
     @Test

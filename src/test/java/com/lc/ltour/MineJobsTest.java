@@ -366,6 +366,10 @@ public class MineJobsTest extends JobTestBase {
         assertEquals("林晓", text(row(list, 0), R.id.tv_title));
         assertEquals("320102198812152149", text(row(list, 1), R.id.tvidnum));
         assertEquals("13900000003", text(row(list, 1), R.id.tvphonenum));
+        // with no multi-select box, the texts start at the row's left edge and the ID takes one line
+        View first = row(list, 0);
+        assertEquals(first.getPaddingLeft(), first.findViewById(R.id.tvidnum).getLeft());
+        assertEquals(1, ((TextView) first.findViewById(R.id.tvidnum)).getLineCount());
         assertEquals(View.GONE, list.findViewById(R.id.ll_empty).getVisibility());
 
         server.db.put("passengers", new org.json.JSONArray());   // a user with none: the empty view

@@ -7,6 +7,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.billing.BillingStandIn;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lc.ltour.activity.MyJinmiActivity;
 import com.lc.ltour.activity.MyWebviewActivity;
 import com.lc.ltour.activity.NearbyShopActivity;
@@ -16,6 +17,7 @@ import com.lc.ltour.activity.PayJinmiActivity;
 import com.lc.ltour.activity.PayLogActivity;
 import com.lc.ltour.activity.PayResultActivity;
 import com.lc.ltour.activity.QrcodeActicity;
+import com.lc.ltour.util.Log;
 import com.lc.ltour.wxapi.WXPayEntryActivity;
 
 import org.json.JSONObject;
@@ -23,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -196,9 +199,16 @@ public class PayJobsTest extends JobTestBase {
 
         BillingStandIn.setPaid(true);
         cash = start(PayCashActivity.class, intent);
-        type(cash, R.id.et_money, "8");
-        click(cash, R.id.btn_ok);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        type(cash, R.id.et_money, "36.8");
+        Log.setDebugOn(true);
+        try {
+            click(cash, R.id.btn_ok);
+            waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        } finally {
+            Log.setDebugOn(false);
+        }
+        // the wallet is handed the amount in whole fen, rounded
+        assertTrue(ShadowLog.getLogsForTag("PayCashActivity").get(0).msg.contains(";price:3680;"));
         follow(WXPayEntryActivity.class);
         assertEquals(string(R.string.paysuc), toast());
         assertEquals(PayResultActivity.PAY_SUCCESS_JM, follow(PayResultActivity.class).getIntent().getIntExtra("type", 0));
@@ -235,6 +245,22 @@ public class PayJobsTest extends JobTestBase {
         assertEquals("¥ -58.00", inRow(log, "到店付-孤山楼外楼", R.id.tv_money));
         assertEquals("-100", inRow(log, "到店付-西湖茶舍", R.id.tv_money));
         assertNull(findText(log.getWindow().getDecorView(), "注册赠送金米"));
+    }
+
+    @Test
+    public void paymentRecordsPageToTheEnd() throws Exception {
+        loggedIn();
+        for (int i = 0; i < 24; i++)   // with the seed's two: 26 records, three pages
+            server.insert("pay_records", new JSONObject().put("user_id", "1").put("kind", "store")
+                    .put("cause", "到店付-" + i).put("jinmi", 1).put("create_time", "2024-06-01 10:00:00"));
+        PayLogActivity log = start(PayLogActivity.class);
+        final XRecyclerView list = log.findViewById(R.id.xrv_main);
+        // the app's rows, the refresh header and the load-more footer
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 22);
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 28);
     }
 
     @Test

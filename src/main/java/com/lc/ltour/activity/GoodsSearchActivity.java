@@ -328,6 +328,11 @@ public class GoodsSearchActivity extends BaseActivity {
                 hotlikeAdapter.notifyDataSetChanged();
             }
         }
+        @Override
+        public void onEnd(String toast, int type) throws Exception {
+            xrv_main.loadMoreComplete();
+            xrv_main.refreshComplete();
+        }
     });
     private ZyGoodsSearchListAsyPost zyGoodsSearchListAsyPost = new ZyGoodsSearchListAsyPost(new AsyCallBack<JmgoodsModDTO>() {
         @Override
@@ -349,6 +354,11 @@ public class GoodsSearchActivity extends BaseActivity {
                 hotlikeAdapter.notifyDataSetChanged();
             }
         }
+        @Override
+        public void onEnd(String toast, int type) throws Exception {
+            xrv_main.loadMoreComplete();
+            xrv_main.refreshComplete();
+        }
     });
     private ShopGoodsSearchListAsyPost shopGoodsSearchListAsyPost = new ShopGoodsSearchListAsyPost(new AsyCallBack<JmgoodsModDTO>() {
         @Override
@@ -369,6 +379,11 @@ public class GoodsSearchActivity extends BaseActivity {
                 hotlikeAdapter.clear();
                 hotlikeAdapter.notifyDataSetChanged();
             }
+        }
+        @Override
+        public void onEnd(String toast, int type) throws Exception {
+            xrv_main.loadMoreComplete();
+            xrv_main.refreshComplete();
         }
     });
 

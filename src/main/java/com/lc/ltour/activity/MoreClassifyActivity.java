@@ -140,9 +140,9 @@ public class MoreClassifyActivity extends BaseActivity {
                 ClassifyMod cm = bannerModArrayList.get(position);
 
                 Intent intent = new Intent(MoreClassifyActivity.this, MoreLikeHotActivity.class);
-                // Type 5 is passed unexplained to MoreLikeHotActivity, together with the category
-                // id and title.
-                intent.putExtra("type", 5);
+                // Type 5 lists a Jinmi category and type 4 a self-run one, together with the
+                // category id and title.
+                intent.putExtra("type", type == 1 ? 5 : 4);
                 intent.putExtra("id", cm.id);
                 intent.putExtra("title", cm.title);
                 startActivity(intent);

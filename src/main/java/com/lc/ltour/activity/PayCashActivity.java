@@ -129,9 +129,9 @@ public class PayCashActivity extends BaseActivity {
         startFromThis = true;
         if(paytype==1){
             String body = getString(R.string.pay_title) + "支付";
-            // WeChat takes the amount in whole fen, so 12.34 becomes "1234". The cast truncates,
-            // so a floating error such as 1233.9999 would give "1233".
-            String price = "" + (int) (moneydouble*100);
+            // WeChat takes the amount in whole fen, so 12.34 becomes "1234", rounded to the nearest
+            // fen so that a floating error such as 1233.9999 still gives "1234".
+            String price = "" + Math.round(moneydouble*100);
             // The attach string joins "1", the merchant, the user and the price with commas. It is
             // sent together with the payment.
             String attch = "1,"+merchants_id+","+getUserId_2()+","+price;

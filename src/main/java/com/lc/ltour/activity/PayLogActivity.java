@@ -98,5 +98,11 @@ public class PayLogActivity extends BaseActivity {
 		public void onFail(String toast, int type) throws Exception {
 			UtilToast.show(toast);
 		}
+
+		@Override
+		public void onEnd(String toast, int type) throws Exception {
+			xrv_main.loadMoreComplete();
+			xrv_main.refreshComplete();
+		}
 	});
 }

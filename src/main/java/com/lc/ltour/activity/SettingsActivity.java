@@ -131,6 +131,14 @@ public class SettingsActivity extends BaseActivity{
                 Utils.removeJPushAlias(context,BaseApplication.BasePreferences.getUserId());
                 BaseApplication.BasePreferences.putUserId("-1");
                 BaseApplication.BasePreferences.putUserAddress("-1");
+                // The old account's cached profile and default address go back to their unset values.
+                BaseApplication.BasePreferences.putUserName("");
+                BaseApplication.BasePreferences.putUserAvatar("");
+                BaseApplication.BasePreferences.putUserMobile("");
+                BaseApplication.BasePreferences.putUserSex("男");
+                BaseApplication.BasePreferences.putUserBirthday(" ");
+                BaseApplication.BasePreferences.putUserAddressID("-1");
+                BaseApplication.BasePreferences.putUserAddressNamePhone("-1");
                 // All activities are finished before login starts, so back navigation cannot
                 // return to a logged-in screen.
                 BaseApplication.INSTANCE.finishAllActivity();
