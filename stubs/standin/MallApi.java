@@ -298,8 +298,10 @@ class MallApi {
             if (lineOf(o, r.s("goods_id")) == null)
                 throw new StandInServer.Fail("订单中没有该商品");
             JSONArray imgs = new JSONArray();
-            for (int i = 1; r.files.containsKey("img" + i); i++)
+            for (int i = 1; r.files.containsKey("img" + i); i++) {
                 imgs.put("upload/evaluate_" + o.optString("id") + "_" + r.s("goods_id") + "_" + i + ".jpg");
+                s.uploads.put(imgs.optString(i - 1), r.files.get("img" + i));
+            }
             JSONObject e = rated(s, o, r.s("goods_id"));
             if (e != null)
                 s.delete("evaluations", e);

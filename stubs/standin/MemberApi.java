@@ -87,6 +87,7 @@ class MemberApi {
             if (!r.files.containsKey("portrait"))
                 throw new StandInServer.Fail("请选择头像");
             user.put("avatar", "upload/avatar_" + user.optString("id") + "_" + r.files.get("portrait").length + ".jpg");
+            s.uploads.put(user.optString("avatar"), r.files.get("portrait"));
             return "修改成功";
         });
     }

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (the hosts in @HttpServer and conn.Conn don't exist here): a small HTTP server
 // on loopback that answers each @HttpInlet path of conn/ from seed.json beside this file plus in-memory state.
-// start() points the app at it through the system property ltour.server.
+// start() points the app at it through the system property ltour.server, and its image loader through ltour.images:
+// it serves the files the app uploaded under the paths its replies gave them (any other path answers 404).
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -26,6 +27,7 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class StandInServer {
 
@@ -73,6 +75,8 @@ public class StandInServer {
     public final JSONObject db;
     /** The last SMS code sent to each phone, kept for the server's own check. */
     public final Map<String, String> sms = new HashMap<>();
+    /** The files the app uploaded, by the path the reply gave them ("upload/..."). */
+    public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     /** Phones that passed sign-up step one. */
     public final Set<String> verified = new HashSet<>();
     private final Random random = new Random();
@@ -97,6 +101,7 @@ public class StandInServer {
         server.http.createContext("/", server::serve);
         server.http.start();
         System.setProperty("ltour.server", server.url());
+        System.setProperty("ltour.images", server.url());
         return server;
     }
 
@@ -196,6 +201,16 @@ public class StandInServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        if (!ex.getRequestURI().getPath().startsWith("/index.php/interfaces/")) {
+            // the image host: an uploaded file, else 404
+            byte[] file = uploads.get(ex.getRequestURI().getPath().substring(1));
+            ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                if (file != null)
+                    os.write(file);
+            }
+            return;
+        }
         String path = ex.getRequestURI().getPath().replaceFirst("^/index\\.php/interfaces/", "");
         String reply;
         try {

@@ -176,6 +176,7 @@ class TripApi {
                 if (file == null || file.length == 0)
                     throw new StandInServer.Fail("图片上传失败");
                 imgs.put("upload/evaluate/" + order.optString("id") + "_" + i + ".jpg");
+                s.uploads.put(imgs.optString(i - 1), file);
             }
             order.put("status", 4);
             s.insert("evaluations", new JSONObject().put("user_id", order.optString("user_id")).put("kind", "tourism")

@@ -1,5 +1,6 @@
 // Stand-in for the com.zcx.helper app framework (not served by any registry): image loading handed to
-// Glide 3.7.0, with a default placeholder.
+// Glide 3.7.0, with a default placeholder. When the system property ltour.images is set, it replaces the
+// scheme and host of each URL (the stand-in server sets it to itself).
 package com.zcx.helper.glide;
 
 import android.app.Activity;
@@ -47,6 +48,11 @@ public class GlideLoader {
         if (imageView.getContext() instanceof Activity && ((Activity) imageView.getContext()).isDestroyed()) {
             // A reply that arrives after its screen closed has nothing to show.
             return;
+        }
+        String host = System.getProperty("ltour.images");
+        if (host != null && !host.isEmpty() && url != null && url.contains("://")) {
+            int slash = url.indexOf('/', url.indexOf("://") + 3);
+            url = host.replaceAll("/+$", "") + (slash < 0 ? "/" : url.substring(slash));
         }
         DrawableRequestBuilder<String> request = Glide.with(imageView.getContext()).load(url);
         if (placeholder != 0) {

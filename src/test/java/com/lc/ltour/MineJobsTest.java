@@ -6,14 +6,18 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lc.ltour.activity.AddressEditActivity;
 import com.lc.ltour.activity.AddressManageActivity;
@@ -45,6 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URLDecoder;
 import java.nio.file.Files;
@@ -52,6 +57,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import me.nereo.multi_image_selector.MultiImageSelector;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -149,16 +156,22 @@ public class MineJobsTest extends JobTestBase {
                 new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)));
         waitFor(() -> !user().optString("avatar").isEmpty() && prefs.getUseAvatar().equals(user().optString("avatar")));
 
-        File picked = new File(app.getExternalFilesDir(null), "beach.jpg");
-        Files.write(picked.toPath(), new byte[1234]);
+        File picked = new File(app.getExternalFilesDir(null), "beach.png");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", picked);
+        final String avatar = "upload/avatar_1_" + picked.length() + ".jpg";
         click(profile, R.id.rl_tx);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pickpic).performClick();
         ShadowActivity.IntentForResult album = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(MultiImageSelectorActivity.class.getName(), album.intent.getComponent().getClassName());
         shadowOf(profile).receiveResult(album.intent, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra(MultiImageSelector.EXTRA_RESULT, new ArrayList<>(Arrays.asList(picked.getPath()))));
-        waitFor(() -> prefs.getUseAvatar().equals("upload/avatar_1_1234.jpg"));
-        assertEquals("upload/avatar_1_1234.jpg", user().optString("avatar"));
+        waitFor(() -> prefs.getUseAvatar().equals(avatar));
+        assertEquals(avatar, user().optString("avatar"));
+        // the settings hub and the profile opened again show the uploaded picture, not the placeholder
+        final ImageView hub = settings.findViewById(R.id.iv_tx);
+        waitFor(() -> showsLoadedPicture(hub));
+        final ImageView shown = start(MyProfileActivity.class).findViewById(R.id.iv_tx);
+        waitFor(() -> showsLoadedPicture(shown));
     }
 
     @Test
@@ -454,6 +467,14 @@ public class MineJobsTest extends JobTestBase {
         loggedIn();
         main = start(MainNavigationActivity.class, new Intent(app, MainNavigationActivity.class).putExtra("index", 3));
         waitFor(() -> !prefs.getSerPhonenum().isEmpty());
+    }
+
+    /** Glide fades from the placeholder to the loaded picture; a failed load shows the placeholder alone. */
+    private static boolean showsLoadedPicture(ImageView view) {
+        Drawable shown = view.getDrawable();
+        if (shown instanceof TransitionDrawable)
+            shown = ((TransitionDrawable) shown).getDrawable(1);
+        return shown instanceof GlideDrawable;
     }
 
     /** Mine tab, settings, my profile. */
