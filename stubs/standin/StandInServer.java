@@ -201,9 +201,10 @@ public class StandInServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
-        if (!ex.getRequestURI().getPath().startsWith("/index.php/interfaces/")) {
+        String path = ex.getRequestURI().getPath();
+        if (!path.startsWith("/index.php/interfaces/")) {
             // the image host: an uploaded file, else 404
-            byte[] file = uploads.get(ex.getRequestURI().getPath().substring(1));
+            byte[] file = uploads.get(path.substring(1));
             ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
             try (OutputStream os = ex.getResponseBody()) {
                 if (file != null)
@@ -211,7 +212,7 @@ public class StandInServer {
             }
             return;
         }
-        String path = ex.getRequestURI().getPath().replaceFirst("^/index\\.php/interfaces/", "");
+        path = path.substring("/index.php/interfaces/".length());
         String reply;
         try {
             reply = answer(path, read(ex)).toString();

@@ -282,11 +282,9 @@ public class MineJobsTest extends JobTestBase {
         assertEquals("1", prefs.getUserAddressID());
         assertEquals("浙江省杭州市西湖区文三路90号东部软件园2号楼", prefs.getUserAddress());
         assertEquals("林晓 13800000001", prefs.getUserAddressNamePhone());
-        frame();
-        list(list).scrollBy(0, 5000);
+        scrollToEnd(list(list));
         waitFor(() -> rows(list) == 13);
-        frame();
-        list(list).scrollBy(0, 5000);
+        scrollToEnd(list(list));
         assertEquals(string(R.string.to_alloaded), toast());
     }
 
