@@ -72,6 +72,11 @@ public class MallJobsTest extends JobTestBase {
         ZiyingMallActivity self = follow(ZiyingMallActivity.class);
         waitForText(self, "赣南脐橙");
         assertNull(find(self, "蚕丝补水面膜 10片"));
+        // both rows of the category grid show whole
+        ViewGroup grid = self.findViewById(R.id.gv_home);
+        View last = grid.getChildAt(grid.getChildCount() - 1);
+        assertEquals(8, grid.getChildCount());
+        assertTrue(last.getBottom() <= grid.getHeight() - grid.getPaddingBottom());
         clickText(self, "粮油");
         MoreLikeHotActivity list = follow(MoreLikeHotActivity.class);
         waitForText(list, "有机冷榨菜籽油 5L");

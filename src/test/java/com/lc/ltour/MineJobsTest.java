@@ -159,12 +159,16 @@ public class MineJobsTest extends JobTestBase {
         File picked = new File(app.getExternalFilesDir(null), "beach.png");
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", picked);
         final String avatar = "upload/avatar_1_" + picked.length() + ".jpg";
+        final ImageView own = profile.findViewById(R.id.iv_tx);
+        final Drawable fromCamera = own.getDrawable();
         click(profile, R.id.rl_tx);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pickpic).performClick();
         ShadowActivity.IntentForResult album = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(MultiImageSelectorActivity.class.getName(), album.intent.getComponent().getClassName());
         shadowOf(profile).receiveResult(album.intent, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra(MultiImageSelector.EXTRA_RESULT, new ArrayList<>(Arrays.asList(picked.getPath()))));
+        // the profile shows the picked file at once
+        waitFor(() -> own.getDrawable() != fromCamera && showsLoadedPicture(own));
         waitFor(() -> prefs.getUseAvatar().equals(avatar));
         assertEquals(avatar, user().optString("avatar"));
         // the settings hub and the profile opened again show the uploaded picture, not the placeholder
