@@ -428,25 +428,6 @@ public class GoodsOrderJobsTest extends JobTestBase {
         });
     }
 
-    /** A delivery address of the seed user on the stand-in, saved as the default (as the address list does). */
-    private void address() throws Exception {
-        JSONObject a;
-        synchronized (server) {
-            a = server.insert("addresses", new JSONObject().put("user_id", "1").put("name", "林晓").put("mobile", "13800000001")
-                    .put("area", "浙江省杭州市西湖区").put("content", "文三路90号").put("status", 1));
-        }
-        BaseApplication.BasePreferences.putUserAddressID(a.getString("id"));
-        BaseApplication.BasePreferences.putUserAddress("浙江省杭州市西湖区文三路90号");
-        BaseApplication.BasePreferences.putUserAddressNamePhone("林晓 13800000001");
-    }
-
-    private JSONObject row(String table, String field, String value) throws Exception {
-        synchronized (server) {
-            JSONArray rows = server.where(table, field, value);
-            return rows.length() == 0 ? null : rows.getJSONObject(rows.length() - 1);
-        }
-    }
-
     private static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }

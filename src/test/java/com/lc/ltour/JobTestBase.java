@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.lc.ltour.dialog.MProgressDialog;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -50,6 +52,26 @@ public abstract class JobTestBase {
     /** Saves the seed's first user as logged in, as log-in does. */
     protected void loggedIn() {
         BaseApplication.BasePreferences.putUserId("1");
+    }
+
+    /** A delivery address of the seed user on the stand-in, saved as the default (as the address list does). */
+    protected void address() throws Exception {
+        JSONObject a;
+        synchronized (server) {
+            a = server.insert("addresses", new JSONObject().put("user_id", "1").put("name", "林晓").put("mobile", "13800000001")
+                    .put("area", "浙江省杭州市西湖区").put("content", "文三路90号").put("status", 1));
+        }
+        BaseApplication.BasePreferences.putUserAddressID(a.getString("id"));
+        BaseApplication.BasePreferences.putUserAddress("浙江省杭州市西湖区文三路90号");
+        BaseApplication.BasePreferences.putUserAddressNamePhone("林晓 13800000001");
+    }
+
+    /** The stand-in's last row of a table with the given field value, or null. */
+    protected JSONObject row(String table, String field, String value) throws Exception {
+        synchronized (server) {
+            JSONArray rows = server.where(table, field, value);
+            return rows.length() == 0 ? null : rows.getJSONObject(rows.length() - 1);
+        }
     }
 
     protected <A extends Activity> A start(Class<A> type) {

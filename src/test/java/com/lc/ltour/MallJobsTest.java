@@ -433,18 +433,6 @@ public class MallJobsTest extends JobTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("id", id));
     }
 
-    /** A delivery address of the seed user on the stand-in, saved as the default (as the address list does). */
-    private void address() throws Exception {
-        JSONObject a;
-        synchronized (server) {
-            a = server.insert("addresses", new JSONObject().put("user_id", "1").put("name", "林晓").put("mobile", "13800000001")
-                    .put("area", "浙江省杭州市西湖区").put("content", "文三路90号").put("status", 1));
-        }
-        BaseApplication.BasePreferences.putUserAddressID(a.getString("id"));
-        BaseApplication.BasePreferences.putUserAddress("浙江省杭州市西湖区文三路90号");
-        BaseApplication.BasePreferences.putUserAddressNamePhone("林晓 13800000001");
-    }
-
     /** Another buyer's rating of the goods, as rating an order leaves it. */
     private void review(String goodsId, int score, String content) throws Exception {
         synchronized (server) {
@@ -510,12 +498,5 @@ public class MallJobsTest extends JobTestBase {
         View view = find(root, text);
         assertNotNull("no text " + text, view);
         tap(view);
-    }
-
-    private JSONObject row(String table, String field, String value) throws Exception {
-        synchronized (server) {
-            JSONArray rows = server.where(table, field, value);
-            return rows.length() == 0 ? null : rows.getJSONObject(rows.length() - 1);
-        }
     }
 }

@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.lc.ltour.PayJobsTest.findText;
 import static com.lc.ltour.PayJobsTest.inRow;
-import static com.lc.ltour.PayJobsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +35,7 @@ public class StageJobsTest extends JobTestBase {
     }
 
     private void clickInRow(Activity activity, String text, int id) {
-        View row = row(activity, text);
+        View row = PayJobsTest.row(activity, text);
         (id == 0 ? row : row.findViewById(id)).performClick();
         idle();
     }
