@@ -166,6 +166,8 @@ public class AddressManageActivity extends BaseActivity {
 
         @Override
         public void onFail(String toast, int type) throws Exception {
+            // A failed load-more page is asked for again on the next pull.
+            if (type == 2) currentIndex--;
             // A failed refresh empties the list, while a failed load-more keeps the rows already
             // shown.
             if (type == 1) {

@@ -56,7 +56,7 @@ public class CashregisterActivity extends BaseActivity {
         // "24" gives 86400000 ms. A non-numeric value throws NumberFormatException.
         int hour = Integer.parseInt(xm.timeleft);
         long cha = hour * 3600 * 1000L;
-        CountDownTimer countTime = new CountDownTimer(cha, 1000L) {
+        countTime = new CountDownTimer(cha, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The timer can outlive the screen; skip UI updates once it is finishing.
@@ -90,6 +90,15 @@ public class CashregisterActivity extends BaseActivity {
      * Once set, every button on this screen stops reacting, including the payment-method choice.
      */
     private boolean isTimeup;
+
+    // The countdown holds this screen, so it is cancelled with it.
+    private CountDownTimer countTime;
+
+    @Override
+    protected void onDestroy() {
+        countTime.cancel();
+        super.onDestroy();
+    }
 
     @Override
     public void onButtonClick(View view) {

@@ -198,4 +198,11 @@ public class EditPwdActivity extends BaseActivity {
             UtilToast.show(toast);
         }
     });
+
+    @Override
+    protected void onDestroy() {
+        // The countdown holds this screen; it ends with it.
+        countTime.cancel();
+        super.onDestroy();
+    }
 }

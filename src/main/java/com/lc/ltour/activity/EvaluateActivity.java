@@ -38,8 +38,9 @@ public class EvaluateActivity extends BaseActivity {
     private MyEvaluateAsyPost myEvaluateAsyPost = new MyEvaluateAsyPost(new AsyCallBack<EvaluteListDTOmodel>() {
         @Override
         public void onSuccess(String toast, int type, EvaluteListDTOmodel evaluteListDTOmodel) throws Exception {
-            // An empty page leaves totalpage unchanged; an empty first page empties the list, so
-            // the other tab's rows do not stay under this tab.
+            // An empty later page leaves totalpage unchanged; an empty first page empties the list
+            // and takes its page count, so the other tab's rows and pages do not stay under this
+            // tab.
             if (!evaluteListDTOmodel.arrayList.isEmpty()) {
                 totalpage = evaluteListDTOmodel.totalPage;
                 // Type 1 is passed by refresh and first loads and replaces the rows; type 2 is
@@ -50,12 +51,15 @@ public class EvaluateActivity extends BaseActivity {
                     evaluteAdapter.addList(evaluteListDTOmodel.arrayList);
                 }
             } else if (type == 1) {
+                totalpage = evaluteListDTOmodel.totalPage;
                 evaluteAdapter.setList(evaluteListDTOmodel.arrayList);
             }
         }
 
         @Override
         public void onFail(String toast, int type) throws Exception {
+            // A failed load-more page is asked for again on the next pull.
+            if (type == 2) currentIndex--;
             UtilToast.show(toast);
             // A failed first-page load empties the list, so the other tab's rows do not stay on
             // screen; failures on later pages keep what is already shown.
@@ -88,12 +92,14 @@ public class EvaluateActivity extends BaseActivity {
                     evaluteAdapter.addList(evaluteListDTOmodel.arrayList);
                 }
             } else if (type == 1) {
+                totalpage = evaluteListDTOmodel.totalPage;
                 evaluteAdapter.setList(evaluteListDTOmodel.arrayList);
             }
         }
 
         @Override
         public void onFail(String toast, int type) throws Exception {
+            if (type == 2) currentIndex--;
             UtilToast.show(toast);
             // Same rule as the goods tab: only a failed page 1 empties the list.
             if (myEvaluateTraAsyPost.page.equals("1")) {
@@ -127,6 +133,7 @@ public class EvaluateActivity extends BaseActivity {
 
         @Override
         public void onFail(String toast, int type) throws Exception {
+            if (type == 2) currentIndex--;
             UtilToast.show(toast);
         }
 
@@ -155,6 +162,7 @@ public class EvaluateActivity extends BaseActivity {
 
         @Override
         public void onFail(String toast, int type) throws Exception {
+            if (type == 2) currentIndex--;
             UtilToast.show(toast);
         }
 

@@ -143,6 +143,7 @@ public class EvaluateGoodsDeliverActivity extends BasePicActivity {
         // Minus one drops the trailing CityMod row; with 2 goods plus the footer, listsize is 2
         // and two posts are sent.
         listsize = arrayList.size()-1;
+        connCount = 0;
         for (int i=0;i<listsize;i++) {
             JmOrderMod jm = arrayList.get(i);
             orderPjAsyPost.goods_id = jm.id;
@@ -166,8 +167,8 @@ public class EvaluateGoodsDeliverActivity extends BasePicActivity {
     }
 
     /**
-     * Counts successful posts across one submit and is never reset, so a second submit after a
-     * failure sums with the first.
+     * Counts successful posts of one submit; tjAction resets it, so a second submit after a
+     * failure counts its own posts only.
      */
     private int connCount = 0;
 

@@ -177,4 +177,11 @@ public class ForgetPwdActivity extends BaseActivity {
         }
 
     }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown holds this screen; it ends with it.
+        countTime.cancel();
+        super.onDestroy();
+    }
 }

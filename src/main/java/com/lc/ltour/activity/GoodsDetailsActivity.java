@@ -56,7 +56,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     private int maxNum = 99;
     private int buyNum = 1;
     private GoodsdetailMod gdMod;
-    private ArrayList<CartggMod> cartggModArrayList;
+    private ArrayList<CartggMod> cartggModArrayList = new ArrayList<>();
     private PopupWindow popWindow;
     private PopupWindow popWindow2;
     private boolean isGuige = true;
@@ -626,7 +626,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
     private void ggAction() {
 
-        boolean isSelgg = true;
+        // No spec groups yet (the detail has not arrived or failed) counts as an incomplete
+        // selection too.
+        boolean isSelgg = !cartggModArrayList.isEmpty();
         StringBuilder sb = new StringBuilder();
         // One selected tag is read per group, and only the first index from the selected set is
         // used. A group with nothing selected marks the whole selection incomplete, and no request

@@ -307,8 +307,8 @@ public class GoodsSearchActivity extends BaseActivity {
     private GoodsSearchListAsyPost goodsSearchListAsyPost = new GoodsSearchListAsyPost(new AsyCallBack<JmgoodsModDTO>() {
         @Override
         public void onSuccess(String toast, int type, JmgoodsModDTO jmgoodsModDTO) throws Exception {
-            // An empty page leaves the list and totalpage untouched. A first-page search with no
-            // results therefore keeps the previous results on screen.
+            // An empty later page leaves the list and totalpage untouched; a first-page search
+            // with no results empties the list instead of keeping the previous results.
             if (!jmgoodsModDTO.arrayList.isEmpty()) {
                 totalpage = jmgoodsModDTO.totalPage;
                 if (type == 1) {
@@ -316,10 +316,15 @@ public class GoodsSearchActivity extends BaseActivity {
                 } else {
                     hotlikeAdapter.addList(jmgoodsModDTO.arrayList);
                 }
+            } else if (type == 1) {
+                totalpage = jmgoodsModDTO.totalPage;
+                hotlikeAdapter.setList(jmgoodsModDTO.arrayList);
             }
         }
         @Override
         public void onFail(String toast, int type) throws Exception {
+            // A failed load-more page is asked for again on the next pull.
+            if (type == 2) currentIndex--;
             UtilToast.show(toast);
             // A failure on page 1 empties the list, while a failure on a later page keeps the rows
             // already loaded.
@@ -344,10 +349,14 @@ public class GoodsSearchActivity extends BaseActivity {
                 } else {
                     hotlikeAdapter.addList(jmgoodsModDTO.arrayList);
                 }
+            } else if (type == 1) {
+                totalpage = jmgoodsModDTO.totalPage;
+                hotlikeAdapter.setList(jmgoodsModDTO.arrayList);
             }
         }
         @Override
         public void onFail(String toast, int type) throws Exception {
+            if (type == 2) currentIndex--;
             UtilToast.show(toast);
             if (zyGoodsSearchListAsyPost.page.equals("1")) {
                 hotlikeAdapter.clear();
@@ -370,10 +379,14 @@ public class GoodsSearchActivity extends BaseActivity {
                 } else {
                     hotlikeAdapter.addList(jmgoodsModDTO.arrayList);
                 }
+            } else if (type == 1) {
+                totalpage = jmgoodsModDTO.totalPage;
+                hotlikeAdapter.setList(jmgoodsModDTO.arrayList);
             }
         }
         @Override
         public void onFail(String toast, int type) throws Exception {
+            if (type == 2) currentIndex--;
             UtilToast.show(toast);
             if (shopGoodsSearchListAsyPost.page.equals("1")) {
                 hotlikeAdapter.clear();

@@ -70,6 +70,8 @@ public class JinmiOrderActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onFail(String toast, int type) throws Exception {
+            // A failed load-more page is asked for again on the next pull.
+            if (type == 2) currentIndex--;
             UtilToast.show(toast);
         }
 

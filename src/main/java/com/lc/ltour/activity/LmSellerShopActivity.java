@@ -134,6 +134,8 @@ public class LmSellerShopActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onFail(String toast, int type) throws Exception {
+            // A failed load-more page is asked for again on the next pull.
+            if (type == 2) currentIndex--;
             UtilToast.show(toast);
             // If the first page fails, the list is cleared instead of showing the old tab's rows.
             if (lmShopAllgoodsAsyPost.page.equals("1")) {
@@ -169,6 +171,7 @@ public class LmSellerShopActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onFail(String toast, int type) throws Exception {
+            if (type == 2) currentIndex--;
             UtilToast.show(toast);
             if (lmShopNewgoodsAsyPost.page.equals("1")) {
                 lmSellerShopListAdapter.clear();

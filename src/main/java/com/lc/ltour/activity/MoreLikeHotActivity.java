@@ -329,6 +329,8 @@ public class MoreLikeHotActivity extends BaseActivity {
 
         @Override
         public void onFail(String toast, int type) throws Exception {
+            // A failed load-more page is asked for again on the next pull.
+            if (type == 2) currentIndex--;
             UtilToast.show(toast);
         }
 
@@ -354,6 +356,7 @@ public class MoreLikeHotActivity extends BaseActivity {
 
         @Override
         public void onFail(String toast, int type) throws Exception {
+            if (type == 2) currentIndex--;
             UtilToast.show(toast);
         }
 
@@ -379,6 +382,7 @@ public class MoreLikeHotActivity extends BaseActivity {
 
         @Override
         public void onFail(String toast, int type) throws Exception {
+            if (type == 2) currentIndex--;
             UtilToast.show(toast);
         }
 
@@ -404,6 +408,7 @@ public class MoreLikeHotActivity extends BaseActivity {
 
         @Override
         public void onFail(String toast, int type) throws Exception {
+            if (type == 2) currentIndex--;
             UtilToast.show(toast);
         }
 
@@ -429,6 +434,7 @@ public class MoreLikeHotActivity extends BaseActivity {
 
         @Override
         public void onFail(String toast, int type) throws Exception {
+            if (type == 2) currentIndex--;
             UtilToast.show(toast);
         }
 

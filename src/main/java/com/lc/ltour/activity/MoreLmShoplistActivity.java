@@ -103,6 +103,8 @@ private LmShopAsyPost lmShopAsyPost=new LmShopAsyPost(new AsyCallBack<JmsellerMo
 
     @Override
     public void onFail(String toast, int type) throws Exception {
+          // A failed load-more page is asked for again on the next pull.
+          if (type == 2) currentIndex--;
           UtilToast.show(toast);
     }
 

@@ -14,9 +14,11 @@ public class MsglistActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initContenViewAndBack(R.layout.activity_msglist, R.string.fwnotice);
-        // A new fragment is added on every onCreate. After recreation, the system may have
-        // restored one already in the same container.
-        ThreeFragment threeFragment = new ThreeFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, threeFragment).commit();
+        // The fragment is added on the first onCreate only; after recreation the system has
+        // restored it in the same container.
+        if (savedInstanceState == null) {
+            ThreeFragment threeFragment = new ThreeFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, threeFragment).commit();
+        }
     }
 }

@@ -44,8 +44,9 @@ public class MyFootprintActivity extends BaseActivity {
     private MyFootprintGoodsAsyPost myFootprintGoodsAsyPost=new MyFootprintGoodsAsyPost(new AsyCallBack<JmgoodsModDTO>() {
         @Override
         public void onSuccess(String toast, int type, JmgoodsModDTO jmgoodsModDTO) throws Exception {
-            // An empty page leaves totalpage as it was; an empty first page empties the list, so
-            // the other tab's rows do not stay under this tab.
+            // An empty later page leaves totalpage as it was; an empty first page empties the list
+            // and takes its page count, so the other tab's rows and pages do not stay under this
+            // tab.
             if(!jmgoodsModDTO.arrayList.isEmpty()){
                 totalpage = jmgoodsModDTO.totalPage;
                 if(type==1){
@@ -54,12 +55,15 @@ public class MyFootprintActivity extends BaseActivity {
                     footprintAdapter.addList((List) jmgoodsModDTO.arrayList);
                 }
             }else if(type==1){
+                totalpage = jmgoodsModDTO.totalPage;
                 footprintAdapter.setList((List) jmgoodsModDTO.arrayList);
             }
         }
 
         @Override
         public void onFail(String toast, int type) throws Exception {
+            // A failed load-more page is asked for again on the next pull.
+            if (type == 2) currentIndex--;
             UtilToast.show(toast);
             // Only a failed first-page load clears the list; a failed later page keeps the rows
             // already loaded.
@@ -90,12 +94,14 @@ public class MyFootprintActivity extends BaseActivity {
                     footprintAdapter.addList((List) homeModelDTO.arrayList);
                 }
             }else if(type==1){
+                totalpage = homeModelDTO.totalPage;
                 footprintAdapter.setList((List) homeModelDTO.arrayList);
             }
         }
 
         @Override
         public void onFail(String toast, int type) throws Exception {
+            if (type == 2) currentIndex--;
             UtilToast.show(toast);
             if(myFootprintTraAsyPost.page.equals("1")){
                 footprintAdapter.clear();

@@ -31,11 +31,11 @@ public class MyJinmiActivity extends BaseActivity {
     private MyJinmiAsyPost myJinmiAsyPost = new MyJinmiAsyPost(new AsyCallBack<PaylogDTOMod>() {
         @Override
         public void onSuccess(String toast, int type, PaylogDTOMod dataBean) throws Exception {
-            // An empty page changes nothing: the list keeps its rows and the balance keeps its
-            // previous value, because the balance is only written when the page has entries.
+            // The balance is written from every page; an empty page leaves the list's rows as
+            // they are.
+            TextView tv_jmleft = findViewById(R.id.tv_jmleft);
+            tv_jmleft.setText(" " + dataBean.jmnum);
             if (!dataBean.arrayList.isEmpty()) {
-                TextView tv_jmleft = findViewById(R.id.tv_jmleft);
-                tv_jmleft.setText(" " + dataBean.jmnum);
                 totalpage = dataBean.totalPage;
                 // Type 1 replaces the whole list, as a refresh does; any other type appends, as
                 // load-more does.
@@ -49,6 +49,8 @@ public class MyJinmiActivity extends BaseActivity {
 
         @Override
         public void onFail(String toast, int type) throws Exception {
+            // A failed load-more page is asked for again on the next pull.
+            if (type == 2) currentIndex--;
             UtilToast.show(toast);
         }
 
@@ -73,8 +75,8 @@ public class MyJinmiActivity extends BaseActivity {
 
             }
         };
-        xrv_main.setLoadingMoreEnabled(false);
-        xrv_main.setPullRefreshEnabled(false);
+        xrv_main.setLoadingMoreEnabled(true);
+        xrv_main.setPullRefreshEnabled(true);
         xrv_main.setLayoutManager(paylogListAdapter.verticalLayoutManager(context));
         xrv_main.setAdapter(paylogListAdapter);
         xrv_main.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -103,7 +105,7 @@ public class MyJinmiActivity extends BaseActivity {
         });
 
         TextView tv_jmleft = findViewById(R.id.tv_jmleft);
-        // The balance shows " 0" until the first non-empty response overwrites it.
+        // The balance shows " 0" until the first response overwrites it.
         tv_jmleft.setText(" 0");
         // The id and page must be set before execute, since the request reads them when it is
         // sent.

@@ -68,11 +68,11 @@ public class MyProEditActivity extends BaseActivity {
                 InputFilter filter = new InputFilter() { // 禁止输入数字
                     @Override
                     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                        // The filter only drops a source that is exactly one digit, so typed
-                        // digits are blocked. A pasted or composed multi-character chunk
+                        // The filter only drops a source that is exactly one digit (as text, styled
+                        // or not), so typed digits are blocked. A pasted or composed multi-character chunk
                         // containing digits passes.
                         if (source.length() > 0) {
-                            if (source.equals("0") || source.equals("1") || source.equals("2") || source.equals("3") || source.equals("4") || source.equals("5") || source.equals("6") || source.equals("7") || source.equals("8") || source.equals("9") ) {
+                            if (source.toString().equals("0") || source.toString().equals("1") || source.toString().equals("2") || source.toString().equals("3") || source.toString().equals("4") || source.toString().equals("5") || source.toString().equals("6") || source.toString().equals("7") || source.toString().equals("8") || source.toString().equals("9") ) {
                                 return "";
                             }
                         }

@@ -32,7 +32,7 @@ import com.zcx.helper.http.AsyCallBack;
 import java.io.File;
 
 public class OneActivity extends BasePicActivity {
-    private static final String HOMEURL = "http://app-home.example/3g";
+    private static final String HOMEURL = "https://app-home.example/3g";
     private WebView wv;
     private Handler mhandler = new Handler();
     private int jstype = 1;
@@ -117,7 +117,13 @@ public class OneActivity extends BasePicActivity {
     private class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            // Only the home site's pages load here, where the myjs bridge is exposed; any other
+            // site opens in the system browser.
+            if (Uri.parse(HOMEURL).getHost().equals(Uri.parse(url).getHost())) {
+                view.loadUrl(url);
+            } else {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            }
             Log.e(TAG,"url", url);
             return true;
         }
@@ -183,6 +189,35 @@ public class OneActivity extends BasePicActivity {
         startActivityForResult(Intent.createChooser(intent, "选择文件"), REQUEST_CODE_FILE_PICKER);
     }
 
+    // Hands the picked file (or none, when the chooser is cancelled) to the callback that the page
+    // is waiting on.
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != REQUEST_CODE_FILE_PICKER) {
+            super.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
+        Uri[] uris = null;
+        if (resultCode == RESULT_OK && data != null) {
+            if (data.getClipData() != null) {
+                uris = new Uri[data.getClipData().getItemCount()];
+                for (int i = 0; i < uris.length; i++) {
+                    uris[i] = data.getClipData().getItemAt(i).getUri();
+                }
+            } else if (data.getData() != null) {
+                uris = new Uri[]{data.getData()};
+            }
+        }
+        if (mFileUploadCallbackFirst != null) {
+            mFileUploadCallbackFirst.onReceiveValue(uris == null ? null : uris[0]);
+            mFileUploadCallbackFirst = null;
+        }
+        if (mFileUploadCallbackSecond != null) {
+            mFileUploadCallbackSecond.onReceiveValue(uris);
+            mFileUploadCallbackSecond = null;
+        }
+    }
+
     private class OpenFileChromeClient extends WebChromeClient {
         public void openFileChooser(ValueCallback<Uri> uploadMsg) {
             openFileChooser(uploadMsg, null);
@@ -192,7 +227,6 @@ public class OneActivity extends BasePicActivity {
             openFileChooser(uploadMsg, acceptType, null);
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             openFileInput(uploadMsg, null, false);
         }

@@ -2,6 +2,7 @@ package com.lc.ltour.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -192,7 +193,7 @@ public class OrderDetailActivity extends BaseActivity {
                 if (worngTime < 5) {
                     if (type == 1) {
                         // The order is created only once per activity, or again after a failure or
-                        // an address change clears isCreateOrder. Later taps reuse orderId and go
+                        // an address or message change clears isCreateOrder. Later taps reuse orderId and go
                         // straight to the password popup.
                         if (!isCreateOrder) {
                             // This flag is set before the request so repeated taps do not create
@@ -461,6 +462,12 @@ public class OrderDetailActivity extends BaseActivity {
 
         void onData(String content) {
             Log.i(TAG, "Leave Message", content);
+            // A new message, like a new address, clears the created-order flag of a single-goods
+            // order, so the next confirm creates the order again with it. (A cart order is not
+            // made again: its cart rows are gone once it is created.)
+            if (type == 1 && !TextUtils.equals(leaveMsg, content)) {
+                isCreateOrder = false;
+            }
             leaveMsg = content;
             // jmOBMod is set only by onLeaveMsgClick before LeaveamsgActivity opens. A message
             // arriving without that click would hit a null jmOBMod.

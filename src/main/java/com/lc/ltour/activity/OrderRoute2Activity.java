@@ -314,10 +314,9 @@ public class OrderRoute2Activity extends BaseActivity {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < travellerModArrayList.size(); i++) {
                 TravellerMod cyrMod = travellerModArrayList.get(i);
-                // Child i of llCry must hold a tv_cyr view. llCry also contains header rows added
-                // on even indexes, so the child index does not match the traveller index one to
-                // one.
-                TextView tvCyr = (TextView) llCry.getChildAt(i).findViewById(R.id.tv_cyr);
+                // llCry has a header row before every second traveller row (see initCxr), so
+                // traveller i is child i + i / 2 + 1.
+                TextView tvCyr = (TextView) llCry.getChildAt(i + i / 2 + 1).findViewById(R.id.tv_cyr);
                 tvCyr.setText(cyrMod.name);
                 sb.append(cyrMod.id).append(",");
             }

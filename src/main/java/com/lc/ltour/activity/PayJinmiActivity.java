@@ -22,6 +22,7 @@ import com.zcx.helper.http.AsyCallBack;
 import com.zcx.helper.util.UtilToast;
 import com.zcx.helper.view.AppUsername;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 
 /**
@@ -221,13 +222,14 @@ public class PayJinmiActivity extends BaseActivity {
 				//判断是否余额支付
 				EditText etjm = (EditText) findViewById(R.id.et_jm);
 				jmstr = etjm.getText().toString();
-				// Checks run in order: empty, exactly "0", then over balance; a non-numeric or
-				// over-int value makes parseInt throw here, and "00" passes the zero check.
+				// Checks run in order: empty, exactly "0", then over balance, compared as a whole
+				// number of any length; a non-numeric value makes BigInteger throw here, and "00"
+				// passes the zero check.
 				if (TextUtils.isEmpty(jmstr)) {
 					UtilToast.show(R.string.to_notnull);
 				} else if (jmstr.equals("0")) {
 					UtilToast.show(R.string.to_notzero);
-				} else if (Integer.parseInt(jmstr) > (yeInt)) {
+				} else if (new BigInteger(jmstr).compareTo(BigInteger.valueOf(yeInt)) > 0) {
 					JmpayDialog jmpayDialog = new JmpayDialog(this);
 					jmpayDialog.setTitlename(R.string.dg_jmyebz);
 					jmpayDialog.show();

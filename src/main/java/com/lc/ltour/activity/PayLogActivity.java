@@ -96,6 +96,8 @@ public class PayLogActivity extends BaseActivity {
 
 		@Override
 		public void onFail(String toast, int type) throws Exception {
+			// A failed load-more page is asked for again on the next pull.
+			if (type == 2) currentIndex--;
 			UtilToast.show(toast);
 		}
 

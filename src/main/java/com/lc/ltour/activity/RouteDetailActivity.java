@@ -218,22 +218,23 @@ public class RouteDetailActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.tv_tab1:
-                // Each tab reads its URL by position in webList, so tab n needs at least n+1
-                // entries. Those entries are added only by the detail response.
+                // Each tab reads its URL by position in webList; the entries are added only by the
+                // detail response, so a tap before it (or on a tab it brought no page for) only
+                // highlights the tab.
                 initTab(view.getId());
-                wvmain.loadUrl(webList.get(0));
+                if (webList.size() > 0) wvmain.loadUrl(webList.get(0));
                 break;
             case R.id.tv_tab2:
                 initTab(view.getId());
-                wvmain.loadUrl(webList.get(1));
+                if (webList.size() > 1) wvmain.loadUrl(webList.get(1));
                 break;
             case R.id.tv_tab3:
                 initTab(view.getId());
-                wvmain.loadUrl(webList.get(2));
+                if (webList.size() > 2) wvmain.loadUrl(webList.get(2));
                 break;
             case R.id.tv_tab4:
                 initTab(view.getId());
-                wvmain.loadUrl(webList.get(3));
+                if (webList.size() > 3) wvmain.loadUrl(webList.get(3));
                 break;
             case R.id.iv_right:
                 showPwFromBottom(ShareUtils.getSharePop(this));

@@ -56,8 +56,8 @@ public class ShoppingCartActivity extends BaseActivity{
     private CartlistAsyPost cartlistAsyPost = new CartlistAsyPost(new AsyCallBack<ShopcartModelDTO>() {
         @Override
         public void onSuccess(String toast, int type, ShopcartModelDTO shopcartModelDTO) throws Exception {
-            // An empty page sets isClearAll even if earlier pages were loaded, so an empty
-            // load-more page also blocks clearing and select-all.
+            // Only an empty first page (an empty cart) empties the list and sets isClearAll; an
+            // empty load-more page keeps the rows and leaves clearing and select-all working.
             if(!shopcartModelDTO.arrayList.isEmpty()) {
                 shipcartId = shopcartModelDTO.cartId;
                 isClearAll=false;
@@ -66,17 +66,23 @@ public class ShoppingCartActivity extends BaseActivity{
                 // Type 2 is used by load-more and appends to it.
                 if(type==1){
                     shopcartListAdapter.setList(shopcartModelDTO.arrayList);
+                    // The new rows are new objects: the total and the checkout selection follow them.
+                    countTotalprice();
                 }else{
                     shopcartListAdapter.addList(shopcartModelDTO.arrayList);
                 }
 
-            }else{
+            }else if(type==1){
                 isClearAll=true;
+                shopcartListAdapter.setList(shopcartModelDTO.arrayList);
+                countTotalprice();
             }
         }
 
         @Override
         public void onFail(String toast, int type) throws Exception {
+            // A failed load-more page is asked for again on the next pull.
+            if (type == 2) currentIndex--;
             UtilToast.show(toast);
             isClearAll=true;
         }

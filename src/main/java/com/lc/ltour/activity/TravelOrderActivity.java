@@ -53,6 +53,8 @@ public class TravelOrderActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onFail(String toast, int type) throws Exception {
+            // A failed load-more page is asked for again on the next pull.
+            if (type == 2) currentIndex--;
             UtilToast.show(toast);
             // Only a failed first page clears the list, so a failed load-more keeps the rows
             // already shown.

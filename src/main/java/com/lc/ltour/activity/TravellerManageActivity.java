@@ -118,6 +118,13 @@ public class TravellerManageActivity extends BaseActivity {
                 currentIndex = 1;
                 travellerListAsyPost.page = "1";
                 travellerListAsyPost.execute(context, 1);
+                // The list reloads with new objects, so the selection and count are cleared to
+                // match, as DataCallBack.onData does.
+                if (type == 2) {
+                    alreadyNum = 0;
+                    travellerModArrayList.clear();
+                    tvBottom.setText(getTravllerInfo(cxrNum));
+                }
             }
 
             @Override
@@ -306,6 +313,8 @@ public class TravellerManageActivity extends BaseActivity {
             if(travellerListAsyPost.page.equals("1")) {
                 findViewById(R.id.ll_empty).setVisibility(View.VISIBLE);
             }
+            // A failed load-more page is asked for again on the next pull.
+            if (type == 2) currentIndex--;
         }
         @Override
         public void onEnd(String toast, int type) throws Exception {

@@ -77,8 +77,13 @@ public class CartggListAdapter extends AppHolderAdapter<CartggMod, CartggListAda
                 }
 
             };
-            // Index 0 starts out selected on every bind, which assumes ggList is never empty.
-            tagAdapter.setSelectedList(0);
+            // The option chosen before (ggSelecedStr) is selected again on every bind; index 0 until
+            // one is chosen, which assumes ggList is never empty.
+            int selected = 0;
+            for (int k = 0; k < cartggMod.ggList.size(); k++) {
+                if (cartggMod.ggList.get(k).title.equals(cartggMod.ggSelecedStr)) selected = k;
+            }
+            tagAdapter.setSelectedList(selected);
 
             tagFlowLayout.setAdapter(tagAdapter);
             tagFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {

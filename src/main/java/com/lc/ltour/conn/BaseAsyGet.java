@@ -6,7 +6,7 @@ import com.zcx.helper.http.note.HttpServer;
 
 import org.json.JSONObject;
 
-@HttpServer("http://travel-api.example/index.php/interfaces/")
+@HttpServer("https://travel-api.example/index.php/interfaces/")
 public class BaseAsyGet<T> extends AsyGet<T> {
 
     public BaseAsyGet(AsyCallBack<T> callBack) {

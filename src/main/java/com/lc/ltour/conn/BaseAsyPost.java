@@ -7,7 +7,7 @@ import com.zcx.helper.http.note.HttpServer;
 
 import org.json.JSONObject;
 
-@HttpServer("http://travel-api.example/index.php/interfaces/")
+@HttpServer("https://travel-api.example/index.php/interfaces/")
 @HttpSecret(key = "param")
 public class BaseAsyPost<T> extends AsyPostForm<T> {
 

@@ -85,11 +85,13 @@ public class GoodsdetailAsyPost extends BaseAsyPost<GoodsdetailMod> {
             mod.evamodel.star=pjObj.optInt("score");
             mod.evamodel.date=pjObj.optString("create_time");
 
-            // Unlike the other nested values, user is not null-checked, so an evaluate object
-            // without a user throws here.
+            // An evaluate object without a user (an anonymous or deleted reviewer) leaves the
+            // name and avatar empty.
             JSONObject userObj=pjObj.optJSONObject("user");
-            mod.evamodel.name=userObj.optString("nickname");
-            mod.evamodel.txurl=userObj.optString("avatar");
+            if (userObj!=null){
+                mod.evamodel.name=userObj.optString("nickname");
+                mod.evamodel.txurl=userObj.optString("avatar");
+            }
             JSONArray imgArray=pjObj.optJSONArray("evaluate_img");
             if (imgArray!=null){
                 for (int j=0;j<imgArray.length();j++){

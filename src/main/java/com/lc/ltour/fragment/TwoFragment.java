@@ -32,7 +32,8 @@ public class TwoFragment extends BaseFragment {
         @Override
         public void onSuccess(String toast, int type, XcdModDTO xcdModDTOResultItemList) throws Exception {
 
-            // An empty page leaves the current list and totalpage unchanged.
+            // An empty later page leaves the current list and totalpage unchanged; an empty first
+            // page empties the list.
             if (!xcdModDTOResultItemList.arrayList.isEmpty()) {
                 rootView.findViewById(R.id.ll_empty).setVisibility(View.GONE);
                 totalpage = xcdModDTOResultItemList.totalPage;
@@ -48,6 +49,8 @@ public class TwoFragment extends BaseFragment {
                 if(traOrderListAsyPost.page.equals("1"))
                 {
                     rootView.findViewById(R.id.ll_empty).setVisibility(View.VISIBLE);
+                    xcdListAdapter.clear();
+                    xcdListAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -57,11 +60,12 @@ public class TwoFragment extends BaseFragment {
         public void onFail(String toast, int type) throws Exception {
             UtilToast.show(toast);
             // The empty view is only shown when the first page fails, so a failed later page keeps
-            // the rows already loaded.
+            // the rows already loaded; its page is asked for again on the next pull.
             if(traOrderListAsyPost.page.equals("1"))
             {
                 rootView.findViewById(R.id.ll_empty).setVisibility(View.VISIBLE);
             }
+            if (type == 2) currentIndex--;
         }
 
         @Override

@@ -138,8 +138,8 @@ public class DialogCommandWrapper implements Dialog.OnClickListener {
 		return dialogBuilder.create();
 	}
 	/**
-	 * The EditText is created here and not returned, so okCommand has no reference to it for
-	 * reading the edited text.
+	 * The EditText is created here with the id android.R.id.edit, so okCommand reads the edited
+	 * text from the returned dialog with findViewById(android.R.id.edit).
 	 */
 	public static Dialog createAlertDialog(Context context, int titleResId, String msg, int confirmButtonTextResId, String msgET, Runnable okCommand) {
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
@@ -154,6 +154,7 @@ public class DialogCommandWrapper implements Dialog.OnClickListener {
 		
 		// msgET only sets the starting text of the field.
 		EditText et = new EditText(context);
+		et.setId(android.R.id.edit);
 		et.setText(msgET);
 		dialogBuilder.setView(et );
 		
