@@ -148,6 +148,18 @@ public class CollectJobsTest extends JobTestBase {
         waitFor(() -> rows(mine) == 0);
     }
 
+    @Test
+    public void footprintsLoadAFailedPageAgain() throws Exception {   // F5
+        loggedIn();
+        String tent = tent();
+        for (int i = 0; i < 11; i++)   // two pages
+            record("footprints", "goods", tent);
+        MyFootprintActivity foot = start(MyFootprintActivity.class);
+        waitFor(() -> rows(foot) == 10);
+        loadMoreAfterAFailure(foot.findViewById(R.id.xrv_main));
+        waitFor(() -> rows(foot) == 11);
+    }
+
     // ---- helpers
 
     /** A goods item as the mall's seed would have it; its id. */

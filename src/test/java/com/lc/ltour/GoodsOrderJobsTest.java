@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -65,6 +66,16 @@ public class GoodsOrderJobsTest extends JobTestBase {
         rowOf(cart, "正山小种红茶 200g").findViewById(R.id.iv_minus).performClick();
         waitForText(cart, "394.00");
         assertEquals(1, row("carts", "id", "2").getInt("num"));
+        synchronized (server) {   // the cart is emptied on another phone; a refresh shows it empty
+            JSONArray carts = server.where("carts", "user_id", "1");
+            for (int i = 0; i < carts.length(); i++)
+                server.delete("carts", carts.getJSONObject(i));
+        }
+        pullToRefresh(cart.findViewById(R.id.xrv_main));
+        waitFor(() -> find(cart, "正山小种红茶 200g") == null);
+        assertNull(find(cart, "394.00"));
+        click(cart, R.id.btn_jiesuan);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -123,6 +134,8 @@ public class GoodsOrderJobsTest extends JobTestBase {
     public void leaveMessageForSeller() throws Exception {
         address();
         OrderDetailActivity order = buyNow("10");
+        click(order, R.id.btn_ok);   // made before the message: the next confirm makes it with the message
+        keypadShown();
         clickText(order, "买家留言");
         LeaveamsgActivity message = follow(LeaveamsgActivity.class);
         click(message, R.id.btn_ok);
@@ -230,6 +243,22 @@ public class GoodsOrderJobsTest extends JobTestBase {
         });
         assertNotNull(find(list, "JM202406080004"));
         assertNotNull(find(list, string(R.string.orderdsh)));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void orderListLoadsAFailedPageAgain() throws Exception {
+        synchronized (server) {
+            for (int i = 0; i < 6; i++)   // with the seed's five: 11 orders, two pages
+                server.insert("goods_orders", new JSONObject(server.find("goods_orders", "id", "5").toString()));
+        }
+        loggedIn();
+        JinmiOrderActivity list = start(JinmiOrderActivity.class);
+        final RecyclerView rows = list.findViewById(R.id.xrv_main);
+        waitFor(() -> rows.getAdapter().getItemCount() > 2);
+        final int firstPage = rows.getAdapter().getItemCount();
+        loadMoreAfterAFailure(rows);
+        waitFor(() -> rows.getAdapter().getItemCount() > firstPage);
     }
 
     @Test
@@ -367,6 +396,22 @@ public class GoodsOrderJobsTest extends JobTestBase {
         assertEquals(1, green.getJSONArray("imgs").length());
         assertEquals(5, row("evaluations", "other_id", "11").getInt("score"));
         assertEquals(7, row("goods_orders", "id", "3").getInt("status"));
+    }
+
+    @Test
+    public void ratingSentAgainCountsOnlyItsOwnPosts() throws Exception {
+        JinmiOrderActivity list = orders();
+        clickText(list, string(R.string.btn_gopj));
+        EvaluateGoodsDeliverActivity rate = follow(EvaluateGoodsDeliverActivity.class);
+        synchronized (server) {   // the order's second goods is withdrawn meanwhile: its rating is refused each time
+            server.find("goods_orders", "id", "3").getJSONArray("goods").getJSONObject(1).put("goods_id", "12");
+        }
+        click(rate, R.id.btn_ok);
+        settle();
+        click(rate, R.id.btn_ok);
+        settle();
+        assertFalse(rate.isFinishing());
+        assertEquals(5, row("goods_orders", "id", "3").getInt("status"));
     }
 
     // ---- helpers

@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -132,6 +134,7 @@ public class MallJobsTest extends JobTestBase {
         click(hot, R.id.tv_tab1);
         waitForFirst(hot, "蚕丝补水面膜 10片");
         final View list = hot.findViewById(R.id.xrv_main);
+        loadMoreAfterAFailure(list);   // the page that failed is the one asked for again
         final MoreLikeHotActivity screen = hot;
         waitFor(new Callable<Boolean>() {
             @Override
@@ -179,6 +182,10 @@ public class MallJobsTest extends JobTestBase {
         click(search, R.id.tv_ss);
         waitForText(search, "蚕丝补水面膜 10片");
         assertEquals("[玻尿酸保湿面霜 50g, 蚕丝补水面膜 10片]", titles(search).toString());
+        type(search, R.id.et_ss, "无此商品");
+        click(search, R.id.tv_ss);
+        settle();
+        assertEquals(0, titles(search).size());   // not the last search's goods
         // in one shop, as the shop's search box opens it
         search = start(GoodsSearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), GoodsSearchActivity.class)
                 .putExtra("type", 3).putExtra("id", "2"));
@@ -271,6 +278,11 @@ public class MallJobsTest extends JobTestBase {
                 return text(popup, R.id.tv_ggprice).equals("328");
             }
         });
+        // the spec rows bound again (a scroll or a data change) keep the choice
+        ListView specs = popup.findViewById(R.id.lv_main);
+        for (int i = 0; i < specs.getChildCount(); i++)
+            specs.getAdapter().getView(i, specs.getChildAt(i), specs);
+        assertTrue(((Checkable) find(popup, "三人").getParent()).isChecked());
     }
 
     @Test
@@ -316,6 +328,11 @@ public class MallJobsTest extends JobTestBase {
 
     @Test
     public void goodsDetailChecksAddressAndSpec() throws Exception {
+        GoodsDetailsActivity gone = goods("999");   // no detail: its specs are not known
+        waitForToast("商品不存在");
+        click(gone, R.id.btn_shopcart);
+        popup().findViewById(R.id.btn_ok).performClick();
+        assertEquals(string(R.string.to_ggnotnull), toast());
         GoodsDetailsActivity goods = goods("6");
         waitForText(goods, "骆驼双人自动帐篷");
         click(goods, R.id.rl_selcpgg);
@@ -386,6 +403,21 @@ public class MallJobsTest extends JobTestBase {
         assertEquals(3, titles(shops).size());
         clickText(shops, "山野户外专营店");
         waitForText(follow(LmSellerShopActivity.class), "三合一防水冲锋衣 男款");
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void allianceShopsLoadAFailedPageAgain() throws Exception {
+        synchronized (server) {
+            for (int i = 0; i < 8; i++)   // with the seed's three: 11 shops, two pages
+                server.insert("shops", new JSONObject().put("alliance", true).put("name", "联盟商家 " + i).put("logo", ""));
+        }
+        MoreLmShoplistActivity shops = start(MoreLmShoplistActivity.class);
+        final XRecyclerView list = shops.findViewById(R.id.xrv_main);
+        // the app's rows, the refresh header and the load-more footer
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        loadMoreAfterAFailure(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 13);
     }
 
     @Test

@@ -23,11 +23,14 @@ import com.lc.ltour.fragment.TwoFragment;
 import com.lc.ltour.widget.ViewTitle;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import cn.jpush.android.api.JPushInterface;
@@ -97,6 +100,22 @@ public class MessageJobsTest extends JobTestBase {
         assertEquals(0, rows(list));
         assertNull("the row is gone from the screen", row(list, 0));
         assertEquals(View.VISIBLE, ((View) list.getParent()).findViewById(R.id.ll_empty).getVisibility());
+    }
+
+    @Test
+    public void messageListMadeAgainShowsOneList() throws Exception {   // MSG1 from the message list screen
+        loggedIn();
+        push("行程单已确认", "您的三亚亚龙湾自由行订单已确认", "{\"msgid\":\"101\",\"type\":\"2\",\"orderid\":\"7\"}");
+        ActivityController<MsglistActivity> screen = Robolectric.buildActivity(MsglistActivity.class).setup();
+        screen.recreate();   // as on a rotation
+        idle();
+        ArrayList<View> views = new ArrayList<>();
+        all(screen.get().getWindow().getDecorView(), views);
+        int lists = 0;
+        for (View v : views)
+            if (v.getId() == R.id.xrv_main)
+                lists++;
+        assertEquals(1, lists);
     }
 
     @Test

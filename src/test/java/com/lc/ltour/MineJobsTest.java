@@ -11,6 +11,7 @@ import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -32,6 +33,7 @@ import com.lc.ltour.activity.MyJinmiActivity;
 import com.lc.ltour.activity.MyProEditActivity;
 import com.lc.ltour.activity.MyProfileActivity;
 import com.lc.ltour.activity.MyWebviewActivity;
+import com.lc.ltour.activity.OneActivity;
 import com.lc.ltour.activity.OrderDetailActivity;
 import com.lc.ltour.activity.PayDaodianActivity;
 import com.lc.ltour.activity.PayJinmiActivity;
@@ -142,6 +144,30 @@ public class MineJobsTest extends JobTestBase {
         assertEquals("男", text(profile, R.id.tv_sex));
         assertEquals("1990-05-01", text(profile, R.id.tv_birthday));
         assertEquals("13800000001", text(profile, R.id.tv_phone));
+    }
+
+    @Test
+    public void avatarWebPageKeepsOtherSitesOutAndGetsThePickedFile() throws Exception {
+        OneActivity one = start(OneActivity.class);
+        WebView web = one.findViewById(R.id.wv_main);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://app-home.example/3g/a.html");
+        assertEquals("https://app-home.example/3g/a.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/x");   // the browser opens it
+        assertEquals("https://app-home.example/3g/a.html", shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(one).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " http://other.example/x", browser.getAction() + " " + browser.getDataString());
+        final Uri[][] picked = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> picked[0] = value, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[0]; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+        Intent chooser = shadowOf(one).getNextStartedActivityForResult().intent;
+        shadowOf(one).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        assertEquals("content://media/1", picked[0][0].toString());
     }
 
     @Test

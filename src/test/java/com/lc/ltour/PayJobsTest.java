@@ -138,6 +138,10 @@ public class PayJobsTest extends JobTestBase {
         click(pay, R.id.btn_ok);
         assertEquals(string(R.string.dg_jmyebz), text(ShadowDialog.getLatestDialog(), R.id.tv_title));
         ShadowDialog.getLatestDialog().dismiss();
+        type(pay, R.id.et_jm, "99999999999");   // more than an int holds: still over the balance
+        click(pay, R.id.btn_ok);
+        assertEquals(string(R.string.dg_jmyebz), text(ShadowDialog.getLatestDialog(), R.id.tv_title));
+        ShadowDialog.getLatestDialog().dismiss();
 
         type(pay, R.id.et_jm, "20");
         click(pay, R.id.btn_ok);
@@ -271,5 +275,18 @@ public class PayJobsTest extends JobTestBase {
         assertEquals("+300", inRow(mine, "推荐好友奖励", R.id.tv_money));
         assertEquals("-100", inRow(mine, "到店付-西湖茶舍", R.id.tv_money));
         assertNull(findText(mine.getWindow().getDecorView(), "到店付-孤山楼外楼"));
+    }
+
+    @Test
+    public void jinmiHistoryPagesToTheEnd() throws Exception {
+        loggedIn();
+        for (int i = 0; i < 10; i++)   // with the seed's three in Jinmi: 13 records, two pages
+            server.insert("pay_records", new JSONObject().put("user_id", "1").put("kind", "store")
+                    .put("cause", "到店付-" + i).put("jinmi", 1).put("create_time", "2024-06-01 10:00:00"));
+        MyJinmiActivity mine = start(MyJinmiActivity.class);
+        final XRecyclerView list = mine.findViewById(R.id.xrv_main);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 15);
     }
 }

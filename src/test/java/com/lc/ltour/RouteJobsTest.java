@@ -3,6 +3,7 @@ package com.lc.ltour;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -263,9 +264,11 @@ public class RouteJobsTest extends JobTestBase {
     @Test
     public void unknownRouteShowsTheServerRefusal() throws Exception {
         loggedIn();
-        start(RouteDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), RouteDetailActivity.class)
-                .putExtra("id", "99"));
+        RouteDetailActivity detail = start(RouteDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                RouteDetailActivity.class).putExtra("id", "99"));
         waitForToast("该线路不存在或已下架");
+        click(detail, R.id.tv_tab4);   // no pages came: the tab is only highlighted
+        assertEquals(ContextCompat.getColor(detail, R.color.red9a), ((TextView) detail.findViewById(R.id.tv_tab4)).getCurrentTextColor());
     }
 
     @Test

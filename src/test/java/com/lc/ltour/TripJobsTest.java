@@ -141,6 +141,11 @@ public class TripJobsTest extends JobTestBase {
         assertEquals("确定", text(pick, R.id.tv_bottom));
         tap(find(pick, "王芳"));
         assertEquals("选择人数已达上限", toast());
+        pullToRefresh(pick.findViewById(R.id.xrv_main));   // the reloaded rows start unpicked, and so does the count
+        settle();
+        assertEquals("您还要选择1位出行人", text(pick, R.id.tv_bottom));
+        tap(find(pick, "林晓"));
+        assertEquals("确定", text(pick, R.id.tv_bottom));
         click(pick, R.id.tv_bottom);
         assertTrue(pick.isFinishing());
         assertNotNull(find(order.findViewById(R.id.ll_cry), "林晓"));
@@ -253,6 +258,27 @@ public class TripJobsTest extends JobTestBase {
                 + text(pushed, R.id.tv_goaddress) + "|" + text(pushed, R.id.tv_comedate) + "|" + text(pushed, R.id.tv_bdxltjms));
         assertEquals(string(R.string.goassess), text(pushed, R.id.btn_right));
         assertEquals(View.GONE, pushed.findViewById(R.id.btn_left).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void tripsTabLoadsAFailedPageAgainAndEmptiesWhenNoTripIsLeft() throws Exception {   // O1
+        loggedIn();
+        synchronized (server) {
+            for (int i = 0; i < 10; i++)   // with the seed's one: 11 trips under way, two pages
+                server.insert("travel_orders", new JSONObject(server.find("travel_orders", "id", "1").toString()));
+        }
+        MainNavigationActivity main = start(MainNavigationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainNavigationActivity.class).putExtra("index", 1));
+        waitFor(() -> rows(main) == 10);
+        loadMoreAfterAFailure(main.findViewById(R.id.xrv_main));
+        waitFor(() -> rows(main) == 11);
+        synchronized (server) {
+            for (int i = 0; i < server.table("travel_orders").length(); i++)
+                server.table("travel_orders").getJSONObject(i).put("status", 6);
+        }
+        pullToRefresh(main.findViewById(R.id.xrv_main));
+        waitFor(() -> rows(main) == 0);
     }
 
     @Test
