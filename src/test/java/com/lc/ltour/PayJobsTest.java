@@ -159,6 +159,13 @@ public class PayJobsTest extends JobTestBase {
         assertEquals(500, jinmi("1"));
     }
 
+    /** The seed user's in-store Jinmi payments of 1 each, as paying in a shop records them. */
+    private void storePayments(int count) throws Exception {
+        for (int i = 0; i < count; i++)
+            server.insert("pay_records", new JSONObject().put("user_id", "1").put("kind", "store")
+                    .put("cause", "到店付-" + i).put("jinmi", 1).put("create_time", "2024-06-01 10:00:00"));
+    }
+
     private static String text(android.app.Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
@@ -254,9 +261,7 @@ public class PayJobsTest extends JobTestBase {
     @Test
     public void paymentRecordsPageToTheEnd() throws Exception {
         loggedIn();
-        for (int i = 0; i < 24; i++)   // with the seed's two: 26 records, three pages
-            server.insert("pay_records", new JSONObject().put("user_id", "1").put("kind", "store")
-                    .put("cause", "到店付-" + i).put("jinmi", 1).put("create_time", "2024-06-01 10:00:00"));
+        storePayments(24);   // with the seed's two: 26 records, three pages
         PayLogActivity log = start(PayLogActivity.class);
         final XRecyclerView list = log.findViewById(R.id.xrv_main);
         // the app's rows, the refresh header and the load-more footer
@@ -280,9 +285,7 @@ public class PayJobsTest extends JobTestBase {
     @Test
     public void jinmiHistoryPagesToTheEnd() throws Exception {
         loggedIn();
-        for (int i = 0; i < 10; i++)   // with the seed's three in Jinmi: 13 records, two pages
-            server.insert("pay_records", new JSONObject().put("user_id", "1").put("kind", "store")
-                    .put("cause", "到店付-" + i).put("jinmi", 1).put("create_time", "2024-06-01 10:00:00"));
+        storePayments(10);   // with the seed's three in Jinmi: 13 records, two pages
         MyJinmiActivity mine = start(MyJinmiActivity.class);
         final XRecyclerView list = mine.findViewById(R.id.xrv_main);
         waitFor(() -> list.getAdapter().getItemCount() == 12);
