@@ -32,7 +32,7 @@ public class DestinationActivity extends BaseActivity {
     private LvDestinationAdapter lvDestinationAdapter;
     private GvDestinationAdapter gvDestinationAdapter;
     private List<ClassifyMod> myList;
-    private ArrayList<ClassifyMod> bannerModArrayList;
+    private ArrayList<ClassifyMod> classifyModArrayList;
     private DestClassifyFirstAsyPost destClassifyFirstAsyPost = new DestClassifyFirstAsyPost(new AsyCallBack<ArrayList<ClassifyMod>>() {
         @Override
         public void onSuccess(String toast, int type, ArrayList<ClassifyMod> classifyMods) throws Exception {
@@ -53,9 +53,9 @@ public class DestinationActivity extends BaseActivity {
         @Override
         public void onSuccess(String toast, int type, ArrayList<ClassifyMod> classifyMods) throws Exception {
             // Replaces the grid's list with the response; the item click handler reads
-            // bannerModArrayList, so both must point to the same list.
-            bannerModArrayList = classifyMods;
-            gvDestinationAdapter.setList(bannerModArrayList);
+            // classifyModArrayList, so both must point to the same list.
+            classifyModArrayList = classifyMods;
+            gvDestinationAdapter.setList(classifyModArrayList);
             gvDestinationAdapter.notifyDataSetChanged();
         }
 
@@ -91,16 +91,16 @@ public class DestinationActivity extends BaseActivity {
         });
         lv_left.setAdapter(lvDestinationAdapter);
 
-        bannerModArrayList = new ArrayList<>();
+        classifyModArrayList = new ArrayList<>();
         gvRight = findViewById(R.id.gv_right);
-        gvDestinationAdapter = new GvDestinationAdapter(context, bannerModArrayList);
+        gvDestinationAdapter = new GvDestinationAdapter(context, classifyModArrayList);
         gvRight.setAdapter(gvDestinationAdapter);
         gvRight.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Hands the choice back to SearchActivity through its registered callback. If the
                 // callback is missing, the exception is caught and the screen stays open.
-                ClassifyMod classifyMod = bannerModArrayList.get(position);
+                ClassifyMod classifyMod = classifyModArrayList.get(position);
                 try {
                     SearchActivity.DataCallBack dataCallBack = (SearchActivity.DataCallBack) getAppCallBack(SearchActivity.class);
                     dataCallBack.onDestination(classifyMod);

@@ -38,7 +38,7 @@ public class MoreClassifyActivity extends BaseActivity {
     private List<ClassifyMod> myList;
     private List<ClassifyMod> myList2;
     private GridView gvRight;//分类管理，右边列表
-    private ArrayList<ClassifyMod> bannerModArrayList;
+    private ArrayList<ClassifyMod> classifyModArrayList;
     private GvClassifyAdapter gvClassifyAdapter;//分类管理，右边列表适配器
 
     /**
@@ -127,17 +127,17 @@ public class MoreClassifyActivity extends BaseActivity {
         lv_left2.setAdapter(lvClassify2Adapter);
 
         //点击最底层分类，进入列表页面
-        bannerModArrayList = new ArrayList<>();
+        classifyModArrayList = new ArrayList<>();
         gvRight = (GridView) findViewById(R.id.gv_right);
-        gvClassifyAdapter = new GvClassifyAdapter(context, bannerModArrayList);
+        gvClassifyAdapter = new GvClassifyAdapter(context, classifyModArrayList);
         gvRight.setAdapter(gvClassifyAdapter);
         gvRight.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 
-                // The position indexes bannerModArrayList directly, which holds because it is the
+                // The position indexes classifyModArrayList directly, which holds because it is the
                 // list the adapter displays.
-                ClassifyMod cm = bannerModArrayList.get(position);
+                ClassifyMod cm = classifyModArrayList.get(position);
 
                 Intent intent = new Intent(MoreClassifyActivity.this, MoreLikeHotActivity.class);
                 // Type 5 lists a Jinmi category and type 4 a self-run one, together with the
@@ -239,8 +239,8 @@ public class MoreClassifyActivity extends BaseActivity {
             } else {
                 // The grid adapter was built around this same list instance, so it is cleared and
                 // refilled in place rather than reassigned. notifyDataSetChanged then redraws it.
-                bannerModArrayList.clear();
-                bannerModArrayList.addAll(classifyMods);
+                classifyModArrayList.clear();
+                classifyModArrayList.addAll(classifyMods);
                 gvClassifyAdapter.notifyDataSetChanged();
             }
         }
@@ -278,8 +278,8 @@ public class MoreClassifyActivity extends BaseActivity {
                     vBg.setVisibility(View.GONE);
                 }
             } else {
-                bannerModArrayList.clear();
-                bannerModArrayList.addAll(classifyMods);
+                classifyModArrayList.clear();
+                classifyModArrayList.addAll(classifyMods);
                 gvClassifyAdapter.notifyDataSetChanged();
             }
         }
