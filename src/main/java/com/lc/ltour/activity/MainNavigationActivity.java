@@ -258,24 +258,24 @@ public class MainNavigationActivity extends BaseActivity implements View.OnClick
         super.onPause();
     }
 
-    private void acInitView(View rl_task, int drawable) {
-        activateView(rl_task, drawable, ContextCompat.getColor(this,R.color.taboff));
+    private void acInitView(View ll_tab, int drawable) {
+        activateView(ll_tab, drawable, ContextCompat.getColor(this,R.color.taboff));
     }
 
-    private void acView(View rl_task, int drawable) {
-        activateView(rl_task, drawable, ContextCompat.getColor(this,R.color.tabon));
+    private void acView(View ll_tab, int drawable) {
+        activateView(ll_tab, drawable, ContextCompat.getColor(this,R.color.tabon));
     }
 
     /**
      * Expects each tab view to be a ViewGroup with an ImageView at child 0 and a TextView at child
      * 1. A different layout throws, which is caught and only printed.
      */
-    private void activateView(View rl_task, int drawable, int color) {
+    private void activateView(View ll_tab, int drawable, int color) {
         try {
-            ViewGroup rl_qiandao = (ViewGroup) rl_task;
-            ImageView imageView = (ImageView) rl_qiandao.getChildAt(0);
+            ViewGroup vg_tab = (ViewGroup) ll_tab;
+            ImageView imageView = (ImageView) vg_tab.getChildAt(0);
             imageView.setImageResource(drawable);
-            TextView tv_tab = (TextView) rl_qiandao.getChildAt(1);
+            TextView tv_tab = (TextView) vg_tab.getChildAt(1);
             tv_tab.setTextColor(color);
         } catch (Exception e) {
             e.printStackTrace();
