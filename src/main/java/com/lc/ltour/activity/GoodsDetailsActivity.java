@@ -347,7 +347,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.btn_addcartp: //添加购物车
-                if (loginAction(6)) {
+                if (loginAction(AINDEX_NOACTION)) {
                     // A delivery address must be chosen before adding to the cart or buying from
                     // the popup. It comes either from preferences or from DataCallBack.
                     if (addressStr != null) {
@@ -358,7 +358,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.btn_ljbuyp:   //立即购买
-                if (loginAction(6)) {
+                if (loginAction(AINDEX_NOACTION)) {
                     if (addressStr != null) {
                         btntype = 2;
                         ggAction();
@@ -394,7 +394,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.tv_address:
-                if (loginAction(6)) {
+                if (loginAction(AINDEX_NOACTION)) {
                     Intent intent = new Intent(this, AddressManageActivity.class);
                     intent.putExtra("type", 2);
                     startActivity(intent);
@@ -426,7 +426,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 showPwFromBottom(popWindow2);
                 break;
             case R.id.ll_fav:
-                if (loginAction(6)) {
+                if (loginAction(AINDEX_NOACTION)) {
                     // isFav decides whether this tap removes or adds the favourite. It changes
                     // only in the success callbacks, so a failed request leaves the icon and the
                     // state unchanged.
@@ -443,7 +443,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
                 break;
             case R.id.btn_shopcart:
-                if (loginAction(6)) {
+                if (loginAction(AINDEX_NOACTION)) {
                     // For a product with spec groups, the popup must collect the choice first.
                     // With none, the action runs at once using the current ggSize and buyNum.
                     if (isGuige) {
@@ -456,7 +456,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.btn_ljbuy:
-                if (loginAction(6)) {
+                if (loginAction(AINDEX_NOACTION)) {
                     if (isGuige) {
                         btntype = 2;
                         btnOK.setVisibility(View.VISIBLE);

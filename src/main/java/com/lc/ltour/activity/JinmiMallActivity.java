@@ -265,8 +265,8 @@ public class JinmiMallActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.iv_right:
-                // The cart opens only when loginAction(5) returns true.
-                if (loginAction(5)) {
+                // The cart opens only when loginAction(AINDEX_SHOPCART) returns true.
+                if (loginAction(AINDEX_SHOPCART)) {
                     startVerifyActivity(ShoppingCartActivity.class);
                 }
                 break;

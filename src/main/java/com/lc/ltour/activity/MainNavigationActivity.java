@@ -103,13 +103,13 @@ public class MainNavigationActivity extends BaseActivity implements View.OnClick
                 case 0:
                     onClick(home);
                     break;
-                case 1:
+                case AINDEX_HOME_XCD:
                     onClick(tjfa);
                     break;
-                case 2:
+                case AINDEX_HOME_TZ:
                     onClick(my);
                     break;
-                case 3:
+                case AINDEX_HOME_MY:
                     onClick(more);
                     break;
             }
@@ -140,13 +140,13 @@ public class MainNavigationActivity extends BaseActivity implements View.OnClick
             case 0:
                 onClick(home);
                 break;
-            case 1:
+            case AINDEX_HOME_XCD:
                 onClick(tjfa);
                 break;
-            case 2:
+            case AINDEX_HOME_TZ:
                 onClick(my);
                 break;
-            case 3:
+            case AINDEX_HOME_MY:
                 onClick(more);
                 break;
         }
@@ -174,7 +174,7 @@ public class MainNavigationActivity extends BaseActivity implements View.OnClick
         // false, the tab bar and title are left as they were.
         switch (v.getId()) {
             case R.id.nav_my:
-                if (loginAction(2)) {
+                if (loginAction(AINDEX_HOME_TZ)) {
                     initTab();
                     clickTab(v, R.string.fwnotice, R.mipmap.me, ThreeFragment.class);
                     titleLeft.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class MainNavigationActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.nav_more:
-                if (loginAction(3)) {
+                if (loginAction(AINDEX_HOME_MY)) {
                     initTab();
                     clickTab(v, R.string.tab4, R.mipmap.my, FourFragment.class);
                     // This tab hides the whole title bar; any other tab shown later sets it
@@ -213,7 +213,7 @@ public class MainNavigationActivity extends BaseActivity implements View.OnClick
                 viewTitle.setTvLeft(city);
                 break;
             case R.id.nav_tjfa:
-                if (loginAction(1)) {
+                if (loginAction(AINDEX_HOME_XCD)) {
                     initTab();
                     clickTab(v, R.string.tab2, R.mipmap.trip, TwoFragment.class);
                     titleLeft.setVisibility(View.GONE);
