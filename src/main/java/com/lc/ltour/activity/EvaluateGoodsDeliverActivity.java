@@ -112,7 +112,7 @@ public class EvaluateGoodsDeliverActivity extends BasePicActivity {
                 galleryMod.imgurl = url;
                 jmOrderMod.picList.add(galleryMod);
             }
-            if(jmOrderMod.selPiclist.size()<3){
+            if(jmOrderMod.selPiclist.size()<maxPicnum){
                 GalleryMod galleryMod = new GalleryMod();
                 galleryMod.type = 1;
                 jmOrderMod.picList.add(galleryMod);
