@@ -127,7 +127,7 @@ public class CashregisterActivity extends BaseActivity {
                                     // Tells TwoFragment to refresh. This step is optional, so a
                                     // missing or mismatched callback is only logged and does not
                                     // stop the success flow.
-                                    TwoFragment.DataCallBack dataCallBack = (TwoFragment.DataCallBack) getAppCallBack(TwoFragment.class);
+                                    TwoFragment.DataCallBack dataCallBack = getAppCallBack(TwoFragment.class);
                                     dataCallBack.onData();
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -102,7 +102,7 @@ public class DestinationActivity extends BaseActivity {
                 // callback is missing, the exception is caught and the screen stays open.
                 ClassifyMod classifyMod = classifyModArrayList.get(position);
                 try {
-                    SearchActivity.DataCallBack dataCallBack = (SearchActivity.DataCallBack) getAppCallBack(SearchActivity.class);
+                    SearchActivity.DataCallBack dataCallBack = getAppCallBack(SearchActivity.class);
                     dataCallBack.onDestination(classifyMod);
                     finish();
                 } catch (Exception e) {

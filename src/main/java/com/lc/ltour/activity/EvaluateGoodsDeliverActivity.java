@@ -184,7 +184,7 @@ public class EvaluateGoodsDeliverActivity extends BasePicActivity {
                     UtilToast.show(toast);
                     // Any failure here, such as no registered callback, is caught so the screen
                     // stays open rather than crashing.
-                    JinmiOrderActivity.DataCallBack dataCallBack = (JinmiOrderActivity.DataCallBack)getAppCallBack(JinmiOrderActivity.class);
+                    JinmiOrderActivity.DataCallBack dataCallBack = getAppCallBack(JinmiOrderActivity.class);
                     dataCallBack.onData();
                     finish();
                 } catch (Exception e) {

@@ -33,7 +33,7 @@ public class LeaveamsgActivity extends BaseActivity {
                     try {
                         // Any failure to get or run the callback is caught and the screen stays
                         // open.
-                        OrderDetailActivity.DataCallBack dataCallBack = (OrderDetailActivity.DataCallBack) getAppCallBack(OrderDetailActivity.class);
+                        OrderDetailActivity.DataCallBack dataCallBack = getAppCallBack(OrderDetailActivity.class);
                         dataCallBack.onData(msgcontent);
                         finish();
                     } catch (Exception e) {

@@ -1,6 +1,5 @@
 package com.lc.ltour.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -90,7 +89,7 @@ public class LmSellerShopActivity extends BaseActivity implements View.OnClickLi
             final View rootView = findViewById(R.id.ll_root);
             // The server returns picurl as a relative path, so it is joined onto the host here.
             String picurl = "http://shop-host.example/" + lmshopDetailModel.picurl;
-            Glide.with((Context) context).load(picurl).asBitmap().into(new SimpleTarget<Bitmap>() {
+            Glide.with(context).load(picurl).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     Drawable drawable = new BitmapDrawable(context.getResources(), resource);

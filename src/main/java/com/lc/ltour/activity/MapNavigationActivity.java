@@ -96,7 +96,7 @@ public class MapNavigationActivity extends BaseActivity {
         }
         // Markers come back in the same order as markerOptionlist, so index i matches
         // markerItemlist entry i. Each spot keeps its marker for the list click handler.
-        ArrayList<Marker> markers = (ArrayList<Marker>) aMap.addMarkers(markerOptionlist, true);
+        ArrayList<Marker> markers = aMap.addMarkers(markerOptionlist, true);
         for (int i = 0; i < markers.size(); i++) {
             Marker marker = markers.get(i);
             ScenicSpotModel ssm = markerItemlist.get(i);
