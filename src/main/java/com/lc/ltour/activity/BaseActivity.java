@@ -269,8 +269,7 @@ public class BaseActivity extends AppV4Activity {
             }
         };
         // The length filter runs first, so maxLength caps the text before the space check.
-        InputFilter[] filters = new InputFilter[]{new InputFilter.LengthFilter(maxLength), inputFilter};
-        return filters;
+        return new InputFilter[]{new InputFilter.LengthFilter(maxLength), inputFilter};
     }
 
     /**
