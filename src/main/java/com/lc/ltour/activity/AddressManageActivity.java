@@ -190,7 +190,7 @@ public class AddressManageActivity extends BaseActivity {
         public void onSuccess(String toast, int type, String account) throws Exception {
             UtilToast.show(toast);
             // Saved only on success; defaultAddress is the region followed directly by the detail,
-            // with no separator, and matches the format written at 506.
+            // with no separator, and matches the format the list load writes for the default row.
             BaseApplication.BasePreferences.putUserAddressID(myAddressDefaultAsyPost.address_id);
             BaseApplication.BasePreferences.putUserAddress(defaultAddress);
             BaseApplication.BasePreferences.putUserAddressNamePhone(defaultNamePhone);
