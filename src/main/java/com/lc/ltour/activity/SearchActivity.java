@@ -62,7 +62,7 @@ public class SearchActivity extends BaseActivity {
      */
     public class DataCallBack implements AppCallBack {
         public void onStartfrom(CityMod cityMod) {
-            String cname = ((CityMod) cityMod).cityname;
+            String cname = cityMod.cityname;
             tvStart.setText(cname);
             Log.w(TAG, "cname", cname);
             // A trailing "市" is removed, up to its last occurrence, so the server gets the bare
@@ -77,9 +77,9 @@ public class SearchActivity extends BaseActivity {
         }
 
         public void onDestination(ClassifyMod cityMod) {
-            title = ((ClassifyMod) cityMod).title;
+            title = cityMod.title;
             tvDest.setText(title);
-            desId = ((ClassifyMod) cityMod).id;
+            desId = cityMod.id;
         }
     }
 }

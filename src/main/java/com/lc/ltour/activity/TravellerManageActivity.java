@@ -219,7 +219,7 @@ public class TravellerManageActivity extends BaseActivity {
     private int getTravellerType(String idnum) {
         int type = 0;
         // Age bands: 70 and over gives 3, 13 to 69 gives 1, 2 to 12 gives 2, and under 2 stays 0.
-        int year=Integer.parseInt((String) Utils.getBirAgeSex(idnum).get("age"));
+        int year=Integer.parseInt(Utils.getBirAgeSex(idnum).get("age"));
         if(year>=70){//老人
             type=3;
         }else if(year>12&&year<70) {//成人
