@@ -12,7 +12,6 @@ import com.zcx.helper.http.AsyCallBack;
 import com.zcx.helper.util.UtilToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Paged list of payment records with pull-to-refresh and load-more.
@@ -76,7 +75,7 @@ public class PayLogActivity extends BaseActivity {
 			msgMod.money = "-1000.00";
 			paylogModArrayList.add(msgMod);
 		}
-		paylogListAdapter.setList((List) paylogModArrayList);
+		paylogListAdapter.setList(paylogModArrayList);
 	}
 
 	private PayLogAsyPost payLogAsyPost = new PayLogAsyPost(new AsyCallBack<PaylogDTOMod>() {
@@ -87,9 +86,9 @@ public class PayLogActivity extends BaseActivity {
 			if (!paylogDTOMod.arrayList.isEmpty()) {
 				totalpage = paylogDTOMod.totalPage;
 				if (type == 1) {
-					paylogListAdapter.setList((List) paylogDTOMod.arrayList);
+					paylogListAdapter.setList(paylogDTOMod.arrayList);
 				} else {
-					paylogListAdapter.addList((List) paylogDTOMod.arrayList);
+					paylogListAdapter.addList(paylogDTOMod.arrayList);
 				}
 			}
 		}

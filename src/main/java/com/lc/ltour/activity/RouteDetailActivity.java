@@ -41,7 +41,6 @@ import com.zcx.helper.util.UtilApp;
 import com.zcx.helper.util.UtilToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Shows one travel route: banner, title, price, date/price rows, tags, map and up to four web
@@ -356,9 +355,9 @@ public class RouteDetailActivity extends BaseActivity implements View.OnClickLis
             ImageView ivMpa = (ImageView) findViewById(R.id.iv_map);
             ImageUtils.glideLoader(routeDetailModel.mapurl, ivMpa);
             phonenum = routeDetailModel.phonenum;
-            // The tag list is handed over through a raw List cast, so its elements must be items
-            // the adapter accepts.
-            tagListAdapter.setList((List) routeDetailModel.tagList);
+            // The tag list is handed over to the raw setList unchecked, so its elements must be
+            // items the adapter accepts.
+            tagListAdapter.setList(routeDetailModel.tagList);
 
             // At most three date rows exist. Entries 0 to 2 fill them and any further entries are
             // kept in dpList but not shown. With one entry, rows two and three keep their layout

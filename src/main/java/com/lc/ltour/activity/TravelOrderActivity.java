@@ -19,7 +19,6 @@ import com.zcx.helper.http.AsyCallBack;
 import com.zcx.helper.util.UtilToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 旅游订单
@@ -41,9 +40,9 @@ public class TravelOrderActivity extends BaseActivity implements View.OnClickLis
             if (!xcdModDTO.arrayList.isEmpty()) {
                 totalpage = xcdModDTO.totalPage;
                 if (type == 1) {
-                    xcdListAdapter.setList((List) xcdModDTO.arrayList);
+                    xcdListAdapter.setList(xcdModDTO.arrayList);
                 } else {
-                    xcdListAdapter.addList((List) xcdModDTO.arrayList);
+                    xcdListAdapter.addList(xcdModDTO.arrayList);
                 }
             } else if (traOrderListAsyPost.page.equals("1")) {
                 xcdListAdapter.clear();
@@ -151,7 +150,7 @@ public class TravelOrderActivity extends BaseActivity implements View.OnClickLis
             xcdMod.date = "出行日期：2018-02-12";
             xcdModArrayList.add(xcdMod);
         }
-        xcdListAdapter.setList((List) xcdModArrayList);
+        xcdListAdapter.setList(xcdModArrayList);
     }
 
     //初始化popupwindow

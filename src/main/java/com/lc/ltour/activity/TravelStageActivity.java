@@ -26,7 +26,6 @@ import com.zcx.helper.util.UtilApp;
 import com.zcx.helper.util.UtilToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 途志宿营地首页
@@ -44,7 +43,7 @@ public class TravelStageActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onSuccess(String toast, int type, StageHomeModDTO t) throws Exception {
             homeBannerView.setItemList(t.bannerModList);
-            trStageListAdapter.setList((List) t.arrayList);
+            trStageListAdapter.setList(t.arrayList);
         }
 
         @Override
@@ -192,7 +191,7 @@ public class TravelStageActivity extends BaseActivity implements View.OnClickLis
             mod.imgurl = "http://upload.wikimedia.org/wikipedia/commons/b/ba/HK_KFC.JPG";
             addressList.add(mod);
         }
-        trStageListAdapter.setList((List) addressList);
+        trStageListAdapter.setList(addressList);
     }
 
 

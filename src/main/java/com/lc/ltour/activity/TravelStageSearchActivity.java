@@ -22,7 +22,6 @@ import com.zcx.helper.util.UtilKeyBoard;
 import com.zcx.helper.util.UtilToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 途志首页搜索
@@ -39,7 +38,7 @@ public class TravelStageSearchActivity extends BaseActivity implements View.OnCl
     private StageSearchAsyPost stageSearchAsyPost = new StageSearchAsyPost(new AsyCallBack<ArrayList<NearbyShopMod>>() {
         @Override
         public void onSuccess(String toast, int type, ArrayList<NearbyShopMod> t) throws Exception {
-            trStageListAdapter.setList((List) t);
+            trStageListAdapter.setList(t);
         }
 
         @Override
@@ -149,7 +148,7 @@ public class TravelStageSearchActivity extends BaseActivity implements View.OnCl
             mod.imgurl = "http://upload.wikimedia.org/wikipedia/commons/b/ba/HK_KFC.JPG";
             addressList.add(mod);
         }
-        trStageListAdapter.setList((List) addressList);
+        trStageListAdapter.setList(addressList);
     }
 
 
