@@ -63,7 +63,7 @@ public class PayResultActivity extends BaseActivity {
 				// Clears the whole activity stack before opening the main screen on tab index 1.
 				BaseApplication.INSTANCE.finishAllActivity();
 				Intent intent = new Intent(context, MainNavigationActivity.class);
-				intent.putExtra("index", 1);
+				intent.putExtra("index", AINDEX_HOME_XCD);
 				startActivity(intent);
 				break;
 			case R.id.btn_right://到店付

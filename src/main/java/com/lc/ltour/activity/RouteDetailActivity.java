@@ -247,7 +247,7 @@ public class RouteDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.ll_dateprice:
                 // Booking needs a logged-in user and at least one date/price entry. dpList stays
                 // empty until the detail response brings dates.
-                if (loginAction(6) && !dpList.isEmpty()) {
+                if (loginAction(AINDEX_NOACTION) && !dpList.isEmpty()) {
                     Intent intent1 = new Intent(this, TravelCalendarActivity.class);
                     intent1.putExtra("id", rDetailMod);
                     startActivity(intent1);
@@ -271,7 +271,7 @@ public class RouteDetailActivity extends BaseActivity implements View.OnClickLis
                 } else UtilToast.show("客服正忙，请稍后再拨");
                 break;
             case R.id.ll_collect:
-                if (loginAction(6)) {
+                if (loginAction(AINDEX_NOACTION)) {
                     // The current flag chooses add or delete. The flag itself changes only in that
                     // request's onSuccess, so a failed request leaves the state unchanged.
                     if (isCollected)
@@ -281,7 +281,7 @@ public class RouteDetailActivity extends BaseActivity implements View.OnClickLis
 
                 break;
             case R.id.btn_ljyd:
-                if (loginAction(6) && !dpList.isEmpty()) {
+                if (loginAction(AINDEX_NOACTION) && !dpList.isEmpty()) {
                     Intent intent1 = new Intent(this, TravelCalendarActivity.class);
                     intent1.putExtra("list", dpList);
                     intent1.putExtra("id", rDetailMod);

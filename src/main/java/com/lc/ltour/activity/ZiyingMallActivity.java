@@ -208,8 +208,8 @@ public class ZiyingMallActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.iv_right:
-                // The cart opens only when loginAction(5) returns true.
-                if (loginAction(5)){//购物车
+                // The cart opens only when loginAction(AINDEX_SHOPCART) returns true.
+                if (loginAction(AINDEX_SHOPCART)){//购物车
                     startVerifyActivity(ShoppingCartActivity.class);
                 }
                 break;
