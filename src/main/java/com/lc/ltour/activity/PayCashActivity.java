@@ -145,7 +145,7 @@ public class PayCashActivity extends BaseActivity {
                     UtilToast.show(R.string.paysuc);
                     finish();
                     Intent intent = new Intent(PayCashActivity.this,PayResultActivity.class);
-                    intent.putExtra("type",3);
+                    intent.putExtra("type",PayResultActivity.PAY_SUCCESS_JM);
                     startActivity(intent);
                 }
 

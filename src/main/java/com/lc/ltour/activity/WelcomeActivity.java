@@ -7,6 +7,7 @@ import android.view.WindowManager;
 
 import com.lc.ltour.BaseApplication;
 import com.lc.ltour.R;
+import com.lc.ltour.util.GLobalConstant;
 
 public class WelcomeActivity extends BaseActivity {
 
@@ -34,7 +35,7 @@ public class WelcomeActivity extends BaseActivity {
                 WelcomeActivity.this.finish();
                 return false;
             }
-        }).sendEmptyMessageDelayed(0, 2000);
+        }).sendEmptyMessageDelayed(0, GLobalConstant.WELTIME);
 
     }
 
