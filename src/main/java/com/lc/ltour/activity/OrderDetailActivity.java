@@ -253,20 +253,20 @@ public class OrderDetailActivity extends BaseActivity {
         // which the click handler depends on.
         for (int i = 1; i < 10; i++) {
             KeyboardMod keyboardMod = new KeyboardMod();
-            keyboardMod.type = 1;
+            keyboardMod.type = KeyboardMod.TYPE_TEXT;
             keyboardMod.title = "" + i;
             keyList.add(keyboardMod);
         }
         KeyboardMod keyboardMod1 = new KeyboardMod();
-        keyboardMod1.type = 2;
+        keyboardMod1.type = KeyboardMod.TYPE_IMG;
         keyboardMod1.resid = R.mipmap.deleteicon;
 
         KeyboardMod keyboardMod2 = new KeyboardMod();
-        keyboardMod2.type = 1;
+        keyboardMod2.type = KeyboardMod.TYPE_TEXT;
         keyboardMod2.title = "0";
 
         KeyboardMod keyboardMod3 = new KeyboardMod();
-        keyboardMod3.type = 2;
+        keyboardMod3.type = KeyboardMod.TYPE_IMG;
         keyboardMod3.resid = R.mipmap.entericon;
 
         keyList.add(keyboardMod1);

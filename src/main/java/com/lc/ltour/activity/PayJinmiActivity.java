@@ -127,18 +127,18 @@ public class PayJinmiActivity extends BaseActivity {
 		// one.
 		for (int i = 1; i < 10; i++) {
 			KeyboardMod keyboardMod = new KeyboardMod();
-			keyboardMod.type = 1;
+			keyboardMod.type = KeyboardMod.TYPE_TEXT;
 			keyboardMod.title = "" + i;
 			keyList.add(keyboardMod);
 		}
 		KeyboardMod keyboardMod1 = new KeyboardMod();
-		keyboardMod1.type = 2;
+		keyboardMod1.type = KeyboardMod.TYPE_IMG;
 		keyboardMod1.resid = R.mipmap.deleteicon;
 		KeyboardMod keyboardMod2 = new KeyboardMod();
-		keyboardMod2.type = 1;
+		keyboardMod2.type = KeyboardMod.TYPE_TEXT;
 		keyboardMod2.title = "0";
 		KeyboardMod keyboardMod3 = new KeyboardMod();
-		keyboardMod3.type = 2;
+		keyboardMod3.type = KeyboardMod.TYPE_IMG;
 		keyboardMod3.resid = R.mipmap.entericon;
 		// Positions 9, 10 and 11 are delete, "0" and enter; the click handler depends on this
 		// order.
