@@ -162,9 +162,9 @@ public class TravellerManageActivity extends BaseActivity {
         if (anum == 0 && cnum == 0 && onum == 0) {//检查选择人数是否符合要求
             text = "确定";
         } else {
-            String anumText = getPeopleType(anum, 1);
-            String cnumText = getPeopleType(cnum, 2);
-            String onumText = getPeopleType(onum, 3);
+            String anumText = getPeopleType(anum, TravellerMod.TYPE_ADULT);
+            String cnumText = getPeopleType(cnum, TravellerMod.TYPE_CHILD);
+            String onumText = getPeopleType(onum, TravellerMod.TYPE_OLDMAN);
             text = "您还要选择" + getDouhao(anumText, cnumText, onumText);
         }
         return text;
@@ -201,9 +201,9 @@ public class TravellerManageActivity extends BaseActivity {
      */
     private String getPeopleType(int count, int type) {
         String typetext = "";
-        if (type == 1) {
+        if (type == TravellerMod.TYPE_ADULT) {
             typetext = "成人";
-        } else if (type == 2) {
+        } else if (type == TravellerMod.TYPE_CHILD) {
             typetext = "儿童";
         } else {
             typetext = "老人";
@@ -221,11 +221,11 @@ public class TravellerManageActivity extends BaseActivity {
         // Age bands: 70 and over gives 3, 13 to 69 gives 1, 2 to 12 gives 2, and under 2 stays 0.
         int year=Integer.parseInt(Utils.getBirAgeSex(idnum).get("age"));
         if(year>=70){//老人
-            type=3;
+            type=TravellerMod.TYPE_OLDMAN;
         }else if(year>12&&year<70) {//成人
-            type=1;
+            type=TravellerMod.TYPE_ADULT;
         }else if(year>=2&&year<=12) {//儿童
-            type=2;
+            type=TravellerMod.TYPE_CHILD;
         }
         return type;
     }
