@@ -112,39 +112,39 @@ public class JmOrderListAsyPost extends BaseAsyPost<JmOederListDTO> {
         mod.otype=cType;
         switch (cType){
             case 1:
-                mod.ordertype=3;
+                mod.ordertype=JmOrderBottomMod.OTYPE_DFH;
                 mod.desc="买家已付款，等待卖家发货";
                 break;
             case 2:
             case 3:
-                mod.ordertype=2;//待付款
+                mod.ordertype=JmOrderBottomMod.OTYPE_WATING;//待付款
                 break;
             case 4:
-                mod.ordertype=4;//待收货
+                mod.ordertype=JmOrderBottomMod.OTYPE_DSH;//待收货
                 mod.desc="待收货";
                 break;
             case 5:
-                mod.ordertype=5;//已收货
+                mod.ordertype=JmOrderBottomMod.OTYPE_DPJ;//已收货
                 mod.desc="您已确认收货";
                 break;
             case 6:
-                mod.ordertype=6;//退款中
+                mod.ordertype=JmOrderBottomMod.OTYPE_THTK;//退款中
                 mod.desc="退款/退货处理中";
                 break;
             case 7:
-                mod.ordertype=7;//完成
+                mod.ordertype=JmOrderBottomMod.OTYPE_FINISHED;//完成
                 mod.desc="订单已完成";
                 break;
             case 8:
-                mod.ordertype=6;//退款完成
+                mod.ordertype=JmOrderBottomMod.OTYPE_THTK;//退款完成
                 mod.desc="退款/退货已完成";
                 break;
             case 9:
-                mod.ordertype=1;//取消订单
+                mod.ordertype=JmOrderBottomMod.OTYPE_CANCEL;//取消订单
                 mod.desc="已取消";
                 break;
             case 10:
-                mod.ordertype=6;//拒绝退款
+                mod.ordertype=JmOrderBottomMod.OTYPE_THTK;//拒绝退款
                 mod.desc="退款/退货已拒绝";
                 break;
         }
