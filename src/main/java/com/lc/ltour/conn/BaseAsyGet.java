@@ -16,7 +16,7 @@ public class BaseAsyGet<T> extends AsyGet<T> {
     @Override
     protected T parser(JSONObject jObj) {
         TOAST = jObj.optString("message");
-        if (jObj.optInt("code") == 200) {
+        if (jObj.optInt("code") == Conn.CODE_SUCCESS) {
             return successParser(jObj);
         }
         return failParser(jObj);

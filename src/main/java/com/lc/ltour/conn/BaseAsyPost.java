@@ -18,7 +18,7 @@ public class BaseAsyPost<T> extends AsyPostForm<T> {
     @Override
     protected T parser(JSONObject jObj) {
         TOAST = jObj.optString("message");
-        if (jObj.optInt("code") == 200) {
+        if (jObj.optInt("code") == Conn.CODE_SUCCESS) {
             return successParser(jObj);
         }
         return failParser(jObj);
