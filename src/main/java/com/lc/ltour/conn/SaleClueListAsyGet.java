@@ -20,7 +20,6 @@ public class SaleClueListAsyGet extends BaseAsyGet<HomeModelDTO> {
 
     @Override
     protected HomeModelDTO successParser(JSONObject data) {
-        HomeModelDTO homeModelDTO = new HomeModelDTO();
-        return homeModelDTO;
+        return new HomeModelDTO();
     }
 }
