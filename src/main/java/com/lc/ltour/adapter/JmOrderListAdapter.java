@@ -96,7 +96,7 @@ public abstract class JmOrderListAdapter extends AppRecyclerAdapter {
             btn2.setVisibility(View.GONE);
             btn3.setVisibility(View.GONE);
             switch (item.ordertype) {
-                case 1:
+                case JmOrderBottomMod.OTYPE_CANCEL:
                     // btn3 takes its background and text colour on every branch, since the grey
                     // and red styles are swapped on the same view.
                     btn3.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public abstract class JmOrderListAdapter extends AppRecyclerAdapter {
                     });
                     break;
                 // Type 2 shows cancel and pay.
-                case 2:
+                case JmOrderBottomMod.OTYPE_WATING:
                     btn2.setVisibility(View.VISIBLE);
                     btn2.setText(R.string.cancelorder);
                     btn2.setOnClickListener(new View.OnClickListener() {
@@ -137,7 +137,7 @@ public abstract class JmOrderListAdapter extends AppRecyclerAdapter {
                         }
                     });
                     break;
-                case 3:
+                case JmOrderBottomMod.OTYPE_DFH:
                     btn3.setVisibility(View.VISIBLE);
                     btn3.setBackgroundResource(R.drawable.shape_redwhite_circle);
                     btn3.setTextColor(ContextCompat.getColor(context, R.color.red9a));
@@ -153,7 +153,7 @@ public abstract class JmOrderListAdapter extends AppRecyclerAdapter {
                     break;
                 // Type 4 shows return, logistics and confirm receipt. Return is also offered by
                 // type 3, but there in btn3.
-                case 4:
+                case JmOrderBottomMod.OTYPE_DSH:
                     btn1.setVisibility(View.VISIBLE);
                     btn1.setText(R.string.btn_applytk);
                     btn1.setOnClickListener(new View.OnClickListener() {
@@ -187,7 +187,7 @@ public abstract class JmOrderListAdapter extends AppRecyclerAdapter {
                         }
                     });
                     break;
-                case 5:
+                case JmOrderBottomMod.OTYPE_DPJ:
                     btn3.setVisibility(View.VISIBLE);
                     btn3.setBackgroundResource(R.drawable.shape_redwhite_circle);
                     btn3.setTextColor(ContextCompat.getColor(context, R.color.red9a));
@@ -202,8 +202,8 @@ public abstract class JmOrderListAdapter extends AppRecyclerAdapter {
                     });
                     break;
                 // Types 6 and 7 give the same delete button as type 1.
-                case 6:
-                case 7:
+                case JmOrderBottomMod.OTYPE_THTK:
+                case JmOrderBottomMod.OTYPE_FINISHED:
                     btn3.setVisibility(View.VISIBLE);
                     btn3.setBackgroundResource(R.drawable.shape_graydd_white_circle);
                     btn3.setTextColor(ContextCompat.getColor(context, R.color.gray99));
