@@ -135,7 +135,7 @@ public abstract class EvaluteGoodsAdapter extends AppRecyclerAdapter {
             // never empty.
             if (jmOrderMod.picList.isEmpty()) {
                 GalleryMod galleryMod = new GalleryMod();
-                galleryMod.type = 1;
+                galleryMod.type = GalleryMod.TYPE_ADD;
                 jmOrderMod.picList.add(galleryMod);
             }
 
@@ -147,7 +147,7 @@ public abstract class EvaluteGoodsAdapter extends AppRecyclerAdapter {
                     GalleryMod galleryMod = jmOrderMod.picList.get(position);
                     // Type 1 is the add tile and is passed to the subclass; any other entry is
                     // removed when tapped.
-                    if (galleryMod.type == 1) {
+                    if (galleryMod.type == GalleryMod.TYPE_ADD) {
                         ((EvaluteGoodsAdapter) adapter).onGirdItemClick(i, jmOrderMod);
                     } else {
                         jmOrderMod.picList.remove(galleryMod);
@@ -157,9 +157,9 @@ public abstract class EvaluteGoodsAdapter extends AppRecyclerAdapter {
 
                         // If the last remaining entry is a picture (type 2), the add tile is
                         // appended again, since the grid may have been full and lacking one.
-                        if (jmOrderMod.picList.get(jmOrderMod.picList.size() - 1).type == 2) {
+                        if (jmOrderMod.picList.get(jmOrderMod.picList.size() - 1).type == GalleryMod.TYPE_NORMAL) {
                             GalleryMod gm = new GalleryMod();
-                            gm.type = 1;
+                            gm.type = GalleryMod.TYPE_ADD;
                             jmOrderMod.picList.add(gm);
                         }
                         gvGalleryAdapter.notifyDataSetChanged();

@@ -39,7 +39,7 @@ public class GvGalleryAdapter extends ArrayAdapter<GalleryMod> {
         view.setTag(viewHolder);
 
         // 类型1显示本地占位图，其余加载网络图片
-        if (galleryMod.type == 1) {
+        if (galleryMod.type == GalleryMod.TYPE_ADD) {
             viewHolder.ivTop.setImageResource(R.mipmap.pic);
         } else {
             // Any type other than 1 is treated as a remote picture loaded from imgurl.

@@ -41,11 +41,11 @@ public class GvZfpwdAdapter extends ArrayAdapter<KeyboardMod> {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         // 类型1为文字键，类型2为图标键
-        if (keyboardMod.type == 1) {
+        if (keyboardMod.type == KeyboardMod.TYPE_TEXT) {
             viewHolder.tvTitle.setVisibility(View.VISIBLE);
             viewHolder.ivTop.setVisibility(View.GONE);
             viewHolder.tvTitle.setText(keyboardMod.title);
-        }else if(keyboardMod.type == 2){
+        }else if(keyboardMod.type == KeyboardMod.TYPE_IMG){
             viewHolder.tvTitle.setVisibility(View.GONE);
             viewHolder.ivTop.setVisibility(View.VISIBLE);
             viewHolder.ivTop.setImageResource(keyboardMod.resid);
