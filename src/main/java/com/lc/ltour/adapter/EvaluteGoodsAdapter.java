@@ -246,7 +246,7 @@ public abstract class EvaluteGoodsAdapter extends AppRecyclerAdapter {
         }
 
         @Override
-        public void load(final int i, final CityMod jmOrderMod) {
+        public void load(final int i, final CityMod cityMod) {
             vRoot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -259,7 +259,7 @@ public abstract class EvaluteGoodsAdapter extends AppRecyclerAdapter {
     /**
      * Called when the add tile is tapped; the subclass is expected to add pictures to picList.
      */
-    public abstract void onGirdItemClick(int postion, JmOrderMod evaluteListmodel);
+    public abstract void onGirdItemClick(int postion, JmOrderMod jmOrderMod);
 
     public abstract void onBtnClick();
 

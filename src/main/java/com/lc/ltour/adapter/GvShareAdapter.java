@@ -47,7 +47,7 @@ public class GvShareAdapter extends ArrayAdapter<BannerMod> {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        BannerMod shaixuanMod = arrayList.get(position);
+        BannerMod bannerMod = arrayList.get(position);
 
         final ViewHolder viewHolder;
         if (null == convertView) {
@@ -60,8 +60,8 @@ public class GvShareAdapter extends ArrayAdapter<BannerMod> {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolder.ivTop.setImageResource(shaixuanMod.resid);
-        viewHolder.tvTitle.setText(shaixuanMod.title);
+        viewHolder.ivTop.setImageResource(bannerMod.resid);
+        viewHolder.tvTitle.setText(bannerMod.title);
         return convertView;
     }
 

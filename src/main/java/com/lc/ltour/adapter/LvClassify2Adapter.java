@@ -79,8 +79,8 @@ public class LvClassify2Adapter extends AppHolderAdapter<ClassifyMod, LvClassify
         }
     
         private void initDefault() {
-            List<ClassifyMod>addressMods=((LvClassify2Adapter)appHolderAdapter).myList;
-            for (ClassifyMod m:addressMods){
+            List<ClassifyMod>classifyMods=((LvClassify2Adapter)appHolderAdapter).myList;
+            for (ClassifyMod m:classifyMods){
                 m.isSelected=false;
             }
         }

@@ -90,8 +90,8 @@ public class LvClassifyAdapter extends AppHolderAdapter<ClassifyMod, LvClassifyA
     
         private void initDefault() {
             // Reads the adapter's own list field, the same objects rows are drawn from.
-            List<ClassifyMod>addressMods=((LvClassifyAdapter)appHolderAdapter).list;
-            for (ClassifyMod m:addressMods){
+            List<ClassifyMod>classifyMods=((LvClassifyAdapter)appHolderAdapter).list;
+            for (ClassifyMod m:classifyMods){
                 m.isSelected=false;
             }
         }

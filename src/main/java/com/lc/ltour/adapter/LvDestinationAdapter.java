@@ -82,8 +82,8 @@ public class LvDestinationAdapter extends AppHolderAdapter<ClassifyMod, LvDestin
         }
     
         private void initDefault() {
-            List<ClassifyMod>addressMods=((LvDestinationAdapter)appHolderAdapter).myList;
-            for (ClassifyMod m:addressMods){
+            List<ClassifyMod>classifyMods=((LvDestinationAdapter)appHolderAdapter).myList;
+            for (ClassifyMod m:classifyMods){
                 m.isSelected=false;
             }
         }

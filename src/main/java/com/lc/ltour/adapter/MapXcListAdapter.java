@@ -82,8 +82,8 @@ public abstract class MapXcListAdapter extends AppRecyclerAdapter {
         }
 
         @Override
-        public void load(int position, MsgMod scenicSpotModel) {
-            tvtitle.setText(scenicSpotModel.title);
+        public void load(int position, MsgMod msgMod) {
+            tvtitle.setText(msgMod.title);
         }
     }
 }

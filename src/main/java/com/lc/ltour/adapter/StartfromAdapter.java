@@ -144,8 +144,8 @@ public abstract class StartfromAdapter extends AppRecyclerAdapter {
         }
 
         @Override
-        public void load(int position, LetterMod cityMod) {
-            tvtitle.setText(cityMod.letter);
+        public void load(int position, LetterMod letterMod) {
+            tvtitle.setText(letterMod.letter);
         }
     }
 

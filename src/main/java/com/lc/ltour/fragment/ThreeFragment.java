@@ -129,7 +129,7 @@ public class ThreeFragment extends BaseFragment {
         List<JPushMsgDbEntity> arrayList = BaseDB.jPushMsgTable.queryBy(getUserId());
         if (arrayList != null && !arrayList.isEmpty()) {
 
-            ArrayList<MsgMod> xcdModArrayList = new ArrayList<>();
+            ArrayList<MsgMod> msgModArrayList = new ArrayList<>();
             //原排序 是由 小到大，
             for (int i = arrayList.size() - 1; i >= 0; i--) {
                 JPushMsgDbEntity jd = arrayList.get(i);
@@ -142,12 +142,12 @@ public class ThreeFragment extends BaseFragment {
                 msgMod.url = jd.url;
                 msgMod.orderid = jd.orderid;
 
-                xcdModArrayList.add(msgMod);
+                msgModArrayList.add(msgMod);
             }
             // Hidden here because a broadcast or refresh can bring messages in after the empty
             // view was shown.
             rootView.findViewById(R.id.ll_empty).setVisibility(View.GONE);
-            msgListAdapter.setList(xcdModArrayList);
+            msgListAdapter.setList(msgModArrayList);
         }else{
             rootView.findViewById(R.id.ll_empty).setVisibility(View.VISIBLE);
         }
@@ -155,17 +155,17 @@ public class ThreeFragment extends BaseFragment {
 
     private void testData() {
 
-        ArrayList<MsgMod> xcdModArrayList = new ArrayList<>();
+        ArrayList<MsgMod> msgModArrayList = new ArrayList<>();
 
         for (int i = 0; i < 3; i++) {
             MsgMod msgMod = new MsgMod();
             msgMod.date = "2018年2月13日 15:41";
             msgMod.msg = "您有一笔旅游订单还未付款，请及时支付.";
 
-            xcdModArrayList.add(msgMod);
+            msgModArrayList.add(msgMod);
         }
 
-        msgListAdapter.setList(xcdModArrayList);
+        msgListAdapter.setList(msgModArrayList);
     }
 
     private MessageReceiver mMessageReceiver;
