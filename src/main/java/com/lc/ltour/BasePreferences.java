@@ -38,24 +38,24 @@ public class BasePreferences extends AppPreferences {
         return getString("uname", "");
     }
 
-    public void putUserAvatar(String name) {
-        putString("avatar", name);
+    public void putUserAvatar(String avatar) {
+        putString("avatar", avatar);
     }
 
     public String getUseAvatar() {
         return getString("avatar", "");
     }
 
-    public void putUserMobile(String name) {
-        putString("mobile", name);
+    public void putUserMobile(String mobile) {
+        putString("mobile", mobile);
     }
 
     public String getUseMobile() {
         return getString("mobile", "");
     }
 
-    public void putUserSex(String name) {
-        putString("sex", name);
+    public void putUserSex(String sex) {
+        putString("sex", sex);
     }
 
     /**
@@ -65,16 +65,16 @@ public class BasePreferences extends AppPreferences {
         return getString("sex", "男");
     }
 
-    public void putSerPhonenum(String name) {
-        putString("spnum", name);
+    public void putSerPhonenum(String phonenum) {
+        putString("spnum", phonenum);
     }
 
     public String getSerPhonenum() {
         return getString("spnum", "");
     }
 
-    public void putUserTxurl(String name) {
-        putString("txurl", name);
+    public void putUserTxurl(String txurl) {
+        putString("txurl", txurl);
     }
 
     /**
@@ -84,8 +84,8 @@ public class BasePreferences extends AppPreferences {
         return getString("txurl", "0");
     }
 
-    public void putUserBirthday(String name) {
-        putString("birthday", name);
+    public void putUserBirthday(String birthday) {
+        putString("birthday", birthday);
     }
 
     /**
@@ -116,32 +116,32 @@ public class BasePreferences extends AppPreferences {
         return getString("addressid", "-1");
     }
 
-    public void putUserAddressNamePhone(String address) {
-        putString("addressnp", address);
+    public void putUserAddressNamePhone(String namePhone) {
+        putString("addressnp", namePhone);
     }
 
     public String getUserAddressNamePhone() {
         return getString("addressnp", "-1");
     }
 
-    public void putLoCity(String address) {
-        putString("city", address);
+    public void putLoCity(String city) {
+        putString("city", city);
     }
 
     public String getLoCity() {
         return getString("city", "-1");
     }
 
-    public void putLatitude(String address) {
-        putString("lat", address);
+    public void putLatitude(String latitude) {
+        putString("lat", latitude);
     }
 
     public String getLatitude() {
         return getString("lat", "-1");
     }
 
-    public void putLongitude(String address) {
-        putString("lon", address);
+    public void putLongitude(String longitude) {
+        putString("lon", longitude);
     }
 
     public String getLongitude() {
