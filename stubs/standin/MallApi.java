@@ -1,6 +1,6 @@
 // Stand-in backend: shop/* goods, shops and categories of the Jinmi mall and the self-run mall, my/my_cart* the cart,
 // order/jm_* goods orders and their logistics, and the goods and shop favourites and goods footprints the goods and
-// shop screens record (rows of the shared collects and footprints tables; issue 13 lists them).
+// shop screens record (rows of the shared collects and footprints tables).
 // The stand-in seller moves paid orders on: it ships a paid order a minute after payment, settles a refund a minute
 // after the request (the Jinmi go back), and closes an order left unpaid for 24 hours.
 package standin;

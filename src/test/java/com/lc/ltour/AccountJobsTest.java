@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The guide, sign-up, log-in, passwords, the main screen and log-out (S2, S3, A1-A7). */
+/** The guide, sign-up, log-in, passwords, the main screen and log-out. */
 public class AccountJobsTest extends JobTestBase {
 
     private static final String PHONE = "13800000001";

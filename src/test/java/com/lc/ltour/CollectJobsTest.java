@@ -27,11 +27,11 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Favourites, footprints and my evaluations, as the route, trip and mall screens stored them (issue 13). */
+/** Favourites, footprints and my evaluations, as the route, trip and mall screens stored them. */
 public class CollectJobsTest extends JobTestBase {
 
     @Test
-    public void favouritesListEachKindAndRemoveOne() throws Exception {   // F4
+    public void favouritesListEachKindAndRemoveOne() throws Exception {
         loggedIn();
         // goods and shop favourites as the mall screens record them (its goods and shops rows stand in here)
         String shop = server.insert("shops", new JSONObject().put("name", "山野户外专营店").put("logo", "upload/shop_2.png")).getString("id");
@@ -73,7 +73,7 @@ public class CollectJobsTest extends JobTestBase {
     }
 
     @Test
-    public void footprintsListEachKindAndClearOne() throws Exception {   // F5
+    public void footprintsListEachKindAndClearOne() throws Exception {
         loggedIn();
         String tent = tent();
         record("footprints", "goods", tent);
@@ -105,7 +105,7 @@ public class CollectJobsTest extends JobTestBase {
     }
 
     @Test
-    public void myEvaluationsListEachKind() throws Exception {   // F6
+    public void myEvaluationsListEachKind() throws Exception {
         loggedIn();
         String tent = tent();
         // as the trip and goods-order screens store them
@@ -128,7 +128,7 @@ public class CollectJobsTest extends JobTestBase {
     }
 
     @Test
-    public void anEmptyTabShowsNoRowsOfTheOtherTab() throws Exception {   // F5, F6 ⚠
+    public void anEmptyTabShowsNoRowsOfTheOtherTab() throws Exception {
         loggedIn();
         detail("1");
         waitFor(() -> server.table("footprints").length() == 1);
@@ -149,7 +149,7 @@ public class CollectJobsTest extends JobTestBase {
     }
 
     @Test
-    public void footprintsLoadAFailedPageAgain() throws Exception {   // F5
+    public void footprintsLoadAFailedPageAgain() throws Exception {
         loggedIn();
         String tent = tent();
         for (int i = 0; i < 11; i++)   // two pages

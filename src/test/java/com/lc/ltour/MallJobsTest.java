@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The mall jobs: the two mall homes, categories, goods lists and search, one goods item, alliance shops. */
+/** The mall: the two mall homes, categories, goods lists and search, one goods item, alliance shops. */
 @Config(qualifiers = "w360dp-h2400dp")
 public class MallJobsTest extends JobTestBase {
 

@@ -41,13 +41,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Push messages: received by the app's receiver, listed newest first, opened by type, deleted; the registration agreement (issue 13). */
+/** Push messages: received by the app's receiver, listed newest first, opened by type, deleted; the registration agreement. */
 public class MessageJobsTest extends JobTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void pushedMessagesShowNewestFirstAndOpenByType() throws Exception {   // MSG3, MSG1, W6
+    public void pushedMessagesShowNewestFirstAndOpenByType() throws Exception {
         loggedIn();
         MainNavigationActivity main = start(MainNavigationActivity.class);
         push("陆通旅游", "欢迎使用陆通旅游", null);   // a plain message, no extras
@@ -84,7 +84,7 @@ public class MessageJobsTest extends JobTestBase {
     }
 
     @Test
-    public void longPressDeletesAMessage() throws Exception {   // MSG2
+    public void longPressDeletesAMessage() throws Exception {
         loggedIn();
         push("行程单已确认", "您的三亚亚龙湾自由行订单已确认", "{\"msgid\":\"101\",\"type\":\"2\",\"orderid\":\"7\"}");
         MainNavigationActivity main = start(MainNavigationActivity.class, new Intent(app, MainNavigationActivity.class).putExtra("index", 2));
@@ -103,7 +103,7 @@ public class MessageJobsTest extends JobTestBase {
     }
 
     @Test
-    public void messageListMadeAgainShowsOneList() throws Exception {   // MSG1 from the message list screen
+    public void messageListMadeAgainShowsOneList() throws Exception {   // on the message list screen
         loggedIn();
         push("行程单已确认", "您的三亚亚龙湾自由行订单已确认", "{\"msgid\":\"101\",\"type\":\"2\",\"orderid\":\"7\"}");
         ActivityController<MsglistActivity> screen = Robolectric.buildActivity(MsglistActivity.class).setup();
@@ -119,7 +119,7 @@ public class MessageJobsTest extends JobTestBase {
     }
 
     @Test
-    public void registrationAgreementOpensTheServersPage() throws Exception {   // W2
+    public void registrationAgreementOpensTheServersPage() throws Exception {
         RegActivity reg = start(RegActivity.class);
         click(reg, R.id.tv_applyregxy);
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);

@@ -71,7 +71,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Mine tab, the profile, settings, delivery addresses and frequent travellers (issue 10). */
+/** The Mine tab, the profile, settings, delivery addresses and frequent travellers. */
 public class MineJobsTest extends JobTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -82,7 +82,7 @@ public class MineJobsTest extends JobTestBase {
     // ---- the Mine tab and the profile ----
 
     @Test
-    public void mineTabShowsProfileAndOpensEachFeature() throws Exception {   // P1
+    public void mineTabShowsProfileAndOpensEachFeature() throws Exception {
         mineTab();
         assertEquals("小林", text(main, R.id.tv_name));
         assertEquals("13800000001", prefs.getUseMobile());
@@ -106,7 +106,7 @@ public class MineJobsTest extends JobTestBase {
     }
 
     @Test
-    public void callsCustomerService() throws Exception {   // P8
+    public void callsCustomerService() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         mineTab();
         ((GridView) main.findViewById(R.id.gv_home)).performItemClick(null, 4, 4);
@@ -119,7 +119,7 @@ public class MineJobsTest extends JobTestBase {
     }
 
     @Test
-    public void showsMyAgent() throws Exception {   // P7
+    public void showsMyAgent() throws Exception {
         loggedIn();
         start(MyAgentActivity.class);
         waitForToast("您还没有代理");
@@ -138,7 +138,7 @@ public class MineJobsTest extends JobTestBase {
     }
 
     @Test
-    public void profileShowsTheAccount() throws Exception {   // P2
+    public void profileShowsTheAccount() throws Exception {
         MyProfileActivity profile = profile();
         assertEquals("小林", text(profile, R.id.tv_nick));
         assertEquals("男", text(profile, R.id.tv_sex));
@@ -171,7 +171,7 @@ public class MineJobsTest extends JobTestBase {
     }
 
     @Test
-    public void changesAvatarFromCameraAndAlbum() throws Exception {   // P3
+    public void changesAvatarFromCameraAndAlbum() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         MyProfileActivity profile = profile();
         click(profile, R.id.rl_tx);
@@ -205,7 +205,7 @@ public class MineJobsTest extends JobTestBase {
     }
 
     @Test
-    public void changesNickname() throws Exception {   // P4
+    public void changesNickname() throws Exception {
         MyProfileActivity profile = profile();
         click(profile, R.id.rl_nick);
         MyProEditActivity edit = follow(MyProEditActivity.class);
@@ -222,7 +222,7 @@ public class MineJobsTest extends JobTestBase {
     }
 
     @Test
-    public void changesSex() throws Exception {   // P5
+    public void changesSex() throws Exception {
         MyProfileActivity profile = profile();
         click(profile, R.id.rl_sex);
         MyProEditActivity edit = follow(MyProEditActivity.class);
@@ -235,7 +235,7 @@ public class MineJobsTest extends JobTestBase {
     }
 
     @Test
-    public void setsBirthdayWithThePicker() throws Exception {   // P6
+    public void setsBirthdayWithThePicker() throws Exception {
         user().put("birth_date", "");
         MyProfileActivity profile = profile();
         click(profile, R.id.rl_birthday);
@@ -256,7 +256,7 @@ public class MineJobsTest extends JobTestBase {
     // ---- settings ----
 
     @Test
-    public void settingsHubOpensEachRow() throws Exception {   // N1, N4
+    public void settingsHubOpensEachRow() throws Exception {
         loggedIn();
         prefs.putUserName("小林");
         settings = start(SettingsActivity.class);
@@ -277,7 +277,7 @@ public class MineJobsTest extends JobTestBase {
     }
 
     @Test
-    public void clearsTheCache() throws Exception {   // N2
+    public void clearsTheCache() throws Exception {
         loggedIn();
         File cached = new File(app.getCacheDir(), "page.tmp");
         Files.write(cached.toPath(), new byte[8192]);
@@ -290,7 +290,7 @@ public class MineJobsTest extends JobTestBase {
     }
 
     @Test
-    public void aboutOpensTheServersPage() throws Exception {   // N3
+    public void aboutOpensTheServersPage() throws Exception {
         loggedIn();
         settings = start(SettingsActivity.class);
         click(settings, R.id.rl_about);
@@ -304,7 +304,7 @@ public class MineJobsTest extends JobTestBase {
     // ---- delivery addresses ----
 
     @Test
-    public void listsAddressesTenAPage() throws Exception {   // D1
+    public void listsAddressesTenAPage() throws Exception {
         for (int i = 1; i <= 11; i++)
             server.insert("addresses", new JSONObject().put("user_id", "1").put("name", "林晓").put("mobile", "13800000001")
                     .put("area", "浙江省杭州市上城区").put("content", "解放路" + i + "号").put("status", 0));
@@ -319,7 +319,7 @@ public class MineJobsTest extends JobTestBase {
     }
 
     @Test
-    public void addsAnAddress() throws Exception {   // D2
+    public void addsAnAddress() throws Exception {
         AddressManageActivity list = addresses(2);
         clickTitleRight(list);
         AddressEditActivity edit = follow(AddressEditActivity.class);
@@ -344,7 +344,7 @@ public class MineJobsTest extends JobTestBase {
     }
 
     @Test
-    public void editsAnAddress() throws Exception {   // D3
+    public void editsAnAddress() throws Exception {
         final AddressManageActivity list = addresses(2);
         row(list, 1).findViewById(R.id.ll_edit).performClick();
         AddressEditActivity edit = follow(AddressEditActivity.class);
@@ -357,7 +357,7 @@ public class MineJobsTest extends JobTestBase {
     }
 
     @Test
-    public void deletesAnAddressAfterConfirming() throws Exception {   // D4
+    public void deletesAnAddressAfterConfirming() throws Exception {
         AddressManageActivity list = addresses(2);
         assertEquals("1", prefs.getUserAddressID());
         row(list, 0).findViewById(R.id.ll_edit).performClick();
@@ -371,7 +371,7 @@ public class MineJobsTest extends JobTestBase {
     }
 
     @Test
-    public void setsTheDefaultAddress() throws Exception {   // D5
+    public void setsTheDefaultAddress() throws Exception {
         AddressManageActivity list = addresses(2);
         row(list, 1).findViewById(R.id.ll_default).performClick();
         waitFor(() -> prefs.getUserAddressID().equals("2"));
@@ -384,7 +384,7 @@ public class MineJobsTest extends JobTestBase {
     }
 
     @Test
-    public void picksAnAddressForAGoodsOrder() throws Exception {   // D6
+    public void picksAnAddressForAGoodsOrder() throws Exception {
         loggedIn();
         OrderDetailActivity order = start(OrderDetailActivity.class, new Intent(app, OrderDetailActivity.class)
                 .putExtra("type", 1).putExtra("toprice", "120").putExtra("list", new ArrayList<>()));
@@ -402,7 +402,7 @@ public class MineJobsTest extends JobTestBase {
     // ---- frequent travellers ----
 
     @Test
-    public void listsTravellers() throws Exception {   // T1
+    public void listsTravellers() throws Exception {
         TravellerManageActivity list = travellers();
         assertEquals("林晓", text(row(list, 0), R.id.tv_title));
         assertEquals("320102198812152149", text(row(list, 1), R.id.tvidnum));
@@ -419,7 +419,7 @@ public class MineJobsTest extends JobTestBase {
     }
 
     @Test
-    public void addsATravellerWithIdCard() throws Exception {   // T2
+    public void addsATravellerWithIdCard() throws Exception {
         TravellerManageActivity list = travellers();
         click(list, R.id.tv_addtraveller);
         TravellerEditActivity edit = follow(TravellerEditActivity.class);
@@ -457,7 +457,7 @@ public class MineJobsTest extends JobTestBase {
     }
 
     @Test
-    public void editsATraveller() throws Exception {   // T3
+    public void editsATraveller() throws Exception {
         final TravellerManageActivity list = travellers();
         row(list, 1).findViewById(R.id.iv_edit).performClick();
         TravellerEditActivity edit = follow(TravellerEditActivity.class);
@@ -473,7 +473,7 @@ public class MineJobsTest extends JobTestBase {
     }
 
     @Test
-    public void deletesATraveller() throws Exception {   // T4
+    public void deletesATraveller() throws Exception {
         TravellerManageActivity list = travellers();
         row(list, 1).findViewById(R.id.iv_edit).performClick();
         TravellerEditActivity edit = follow(TravellerEditActivity.class);

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Paying in a shop with Jinmi or cash, giving Jinmi, and the records (Y3-Y8, W4). */
+/** Paying in a shop with Jinmi or cash, giving Jinmi, and the records. */
 public class PayJobsTest extends JobTestBase {
 
     @After

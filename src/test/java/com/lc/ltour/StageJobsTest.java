@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Travel stations, their merchants and nearby shops, from the stored location (M1-M5, W5). */
+/** Travel stations, their merchants and nearby shops, from the stored location. */
 public class StageJobsTest extends JobTestBase {
 
     /** Stores a fix near West Lake, as the main screen does from the location service. */

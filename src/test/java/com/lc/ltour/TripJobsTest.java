@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Booking a route (calendar, travellers, order form, cashier) and the travel orders (issue 9). */
+/** Booking a route (calendar, travellers, order form, cashier) and the travel orders. */
 @Config(qualifiers = "w360dp-h2400dp")
 public class TripJobsTest extends JobTestBase {
 
@@ -65,7 +65,7 @@ public class TripJobsTest extends JobTestBase {
     }
 
     @Test
-    public void calendarTakesADateTheCountsAndADepartureCity() throws Exception {   // R12, R3 type 1
+    public void calendarTakesADateTheCountsAndADepartureCity() throws Exception {
         loggedIn();
         TravelCalendarActivity cal = calendar();
         JSONObject past = price(0), first = price(1);
@@ -111,7 +111,7 @@ public class TripJobsTest extends JobTestBase {
     }
 
     @Test
-    public void orderIsFilledInCheckedAndSubmitted() throws Exception {   // R13, R14, W3
+    public void orderIsFilledInCheckedAndSubmitted() throws Exception {
         loggedIn();
         TravelCalendarActivity cal = calendar();
         String date = price(1).getString("date");
@@ -181,7 +181,7 @@ public class TripJobsTest extends JobTestBase {
     }
 
     @Test
-    public void pendingOrderIsPaidLaterButTheWalletSaysUnpaid() throws Exception {   // O5, Y1 (failure)
+    public void pendingOrderIsPaidLaterButTheWalletSaysUnpaid() throws Exception {
         loggedIn();
         TravelOrderActivity orders = start(TravelOrderActivity.class);
         tap(waitForText(orders, "<黄山宏村休闲游3天2晚>"));
@@ -203,7 +203,7 @@ public class TripJobsTest extends JobTestBase {
     }
 
     @Test
-    public void paidByWeChatShowsSuccessAndRefreshesTheTripsTab() throws Exception {   // Y1 (success), O1
+    public void paidByWeChatShowsSuccessAndRefreshesTheTripsTab() throws Exception {
         loggedIn();
         BillingStandIn.setPaid(true);
         MainNavigationActivity main = start(MainNavigationActivity.class,
@@ -232,7 +232,7 @@ public class TripJobsTest extends JobTestBase {
     }
 
     @Test
-    public void tripsTabAndOrderDetailFromTheListOrAMessage() throws Exception {   // O1, O3
+    public void tripsTabAndOrderDetailFromTheListOrAMessage() throws Exception {
         loggedIn();
         MainNavigationActivity main = start(MainNavigationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainNavigationActivity.class).putExtra("index", 1));
@@ -262,7 +262,7 @@ public class TripJobsTest extends JobTestBase {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void tripsTabLoadsAFailedPageAgainAndEmptiesWhenNoTripIsLeft() throws Exception {   // O1
+    public void tripsTabLoadsAFailedPageAgainAndEmptiesWhenNoTripIsLeft() throws Exception {
         loggedIn();
         synchronized (server) {
             for (int i = 0; i < 10; i++)   // with the seed's one: 11 trips under way, two pages
@@ -282,7 +282,7 @@ public class TripJobsTest extends JobTestBase {
     }
 
     @Test
-    public void ordersAreFilteredByStateAndAPendingOneIsCancelled() throws Exception {   // O2, O4
+    public void ordersAreFilteredByStateAndAPendingOneIsCancelled() throws Exception {
         loggedIn();
         TravelOrderActivity orders = start(TravelOrderActivity.class);
         waitForText(orders, "<三亚亚龙湾自由行5天4晚>");
@@ -306,7 +306,7 @@ public class TripJobsTest extends JobTestBase {
     }
 
     @Test
-    public void finishedTripIsRatedWithStarsTextAndPhotos() throws Exception {   // O6
+    public void finishedTripIsRatedWithStarsTextAndPhotos() throws Exception {
         loggedIn();
         XcdDetailsActivity detail = start(XcdDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), XcdDetailsActivity.class).putExtra("oid", "3"));
