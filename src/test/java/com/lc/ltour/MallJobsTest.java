@@ -135,12 +135,11 @@ public class MallJobsTest extends JobTestBase {
         waitForFirst(hot, "蚕丝补水面膜 10片");
         final View list = hot.findViewById(R.id.xrv_main);
         loadMoreAfterAFailure(list);   // the page that failed is the one asked for again
-        final MoreLikeHotActivity screen = hot;
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 list.scrollBy(0, 100000);
-                return find(screen, "鹅绒睡袋 零下10度") != null;
+                return find(hot, "鹅绒睡袋 零下10度") != null;
             }
         });
         list.scrollBy(0, 100000);
@@ -427,11 +426,10 @@ public class MallJobsTest extends JobTestBase {
         waitForText(shop, "山野户外专营店");
         assertNotNull(find(shop, "三合一防水冲锋衣 男款"));
         click(shop, R.id.tv_tab2);
-        final LmSellerShopActivity screen = shop;
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return find(screen, string(R.string.guesslike)) == null;
+                return find(shop, string(R.string.guesslike)) == null;
             }
         });
         assertEquals(y(shop, "骆驼双人自动帐篷"), y(shop, "鹅绒睡袋 零下10度"));
