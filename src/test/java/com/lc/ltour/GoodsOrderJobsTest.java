@@ -22,6 +22,7 @@ import com.lc.ltour.activity.OrderDetailActivity;
 import com.lc.ltour.activity.PaySuccessActivity;
 import com.lc.ltour.activity.RefundmentApplyActivity;
 import com.lc.ltour.activity.ShoppingCartActivity;
+import com.lc.ltour.util.GLobalConstant;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -197,7 +198,7 @@ public class GoodsOrderJobsTest extends JobTestBase {
         }
         keypad("456");
         waitForToast("金米余额不足");
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < GLobalConstant.PWD_WRONG_TIMES; i++) {
             final int shown = ShadowToast.shownToastCount();
             click(order, R.id.btn_ok);
             keypad("000000");

@@ -17,6 +17,7 @@ import com.lc.ltour.activity.PayJinmiActivity;
 import com.lc.ltour.activity.PayLogActivity;
 import com.lc.ltour.activity.PayResultActivity;
 import com.lc.ltour.activity.QrcodeActicity;
+import com.lc.ltour.util.GLobalConstant;
 import com.lc.ltour.util.Log;
 import com.lc.ltour.wxapi.WXPayEntryActivity;
 
@@ -147,7 +148,7 @@ public class PayJobsTest extends JobTestBase {
         click(pay, R.id.btn_ok);
         keypad("12345");
         assertEquals(string(R.string.to_zfpwdnull), toast());
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < GLobalConstant.PWD_WRONG_TIMES; i++) {
             click(pay, R.id.btn_ok);
             keypad("654321");
             waitForToast("支付密码错误");
