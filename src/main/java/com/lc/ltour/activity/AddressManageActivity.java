@@ -16,7 +16,6 @@ import com.zcx.helper.http.AsyCallBack;
 import com.zcx.helper.util.UtilToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 地址管理
@@ -129,7 +128,7 @@ public class AddressManageActivity extends BaseActivity {
             addressMod.phonenum = "13800000000";
             addressList.add(addressMod);
         }
-        addressManageListAdapter.setList((List) addressList);
+        addressManageListAdapter.setList(addressList);
     }
 
     private String defaultAddress, defaultNamePhone;
@@ -142,9 +141,9 @@ public class AddressManageActivity extends BaseActivity {
             if (!addressModDTO.arrayList.isEmpty()) {
                 totalpage = addressModDTO.totalPage;
                 if (type == 1)
-                    addressManageListAdapter.setList((List) addressModDTO.arrayList);
+                    addressManageListAdapter.setList(addressModDTO.arrayList);
                 else {
-                    addressManageListAdapter.addList((List) addressModDTO.arrayList);
+                    addressManageListAdapter.addList(addressModDTO.arrayList);
                 }
                 // The first row flagged isDefault in this page overwrites the stored default
                 // address. A default on a page that has not been loaded is not picked up.

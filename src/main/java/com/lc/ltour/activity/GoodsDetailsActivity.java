@@ -45,7 +45,6 @@ import com.zcx.helper.util.UtilToast;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -566,7 +565,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             zxPhonenum = goodsdetailMod.kfPhonenum;
             shopId = goodsdetailMod.shopid;
             initHeaderview(goodsdetailMod);
-            goodsdetailAdapter.setList((List) goodsdetailMod.goodsArrayList);
+            goodsdetailAdapter.setList(goodsdetailMod.goodsArrayList);
             // An empty spec list turns off the popup path entirely. Then ggSize is never filled
             // from a selection, and cart and buy use it as it is.
             if (goodsdetailMod.cartggModArrayList.isEmpty())

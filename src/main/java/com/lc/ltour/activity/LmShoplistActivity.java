@@ -18,7 +18,6 @@ import com.zcx.helper.util.UtilApp;
 import com.zcx.helper.util.UtilToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Screen listing shops for one id, fetched with the stored location; rows open a web page and
@@ -134,7 +133,7 @@ public class LmShoplistActivity extends BaseActivity implements View.OnClickList
             addressList.add(nearbyShopMod);
         }
 
-        trStageListAdapter.setList((List) addressList);
+        trStageListAdapter.setList(addressList);
     }
 
     /**
@@ -144,7 +143,7 @@ public class LmShoplistActivity extends BaseActivity implements View.OnClickList
     private StageShopAsyPost stageShopAsyPost = new StageShopAsyPost(new AsyCallBack<ArrayList<NearbyShopMod>>() {
         @Override
         public void onSuccess(String toast, int type, ArrayList<NearbyShopMod> nearbyShopMods) throws Exception {
-            trStageListAdapter.setList((List) nearbyShopMods);
+            trStageListAdapter.setList(nearbyShopMods);
         }
 
         @Override

@@ -21,7 +21,6 @@ import com.zcx.helper.scale.ScaleScreenHelperFactory;
 import com.zcx.helper.util.UtilToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Shipment tracking screen: a header card with status, carrier, waybill number and phone above a
@@ -125,7 +124,7 @@ public class LogisticsActivity extends BaseActivity {
                 tv3.setText("运单编号：" + wuliuModDTO.wlNum);
                 tv4.setText("官方电话：" + wuliuModDTO.wlPhonenum);
                 ImageUtils.glideLoader(picurl, iv);
-                logisticsAdapter.setList((List) wuliuModDTO.arrayList);
+                logisticsAdapter.setList(wuliuModDTO.arrayList);
             } else {
                 UtilToast.show("暂无物流信息");
             }

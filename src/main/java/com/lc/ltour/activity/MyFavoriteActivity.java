@@ -23,7 +23,6 @@ import com.zcx.helper.http.AsyCallBack;
 import com.zcx.helper.util.UtilToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Shows the user's favourites in three tabs (shops, goods, routes) that share one list and one
@@ -44,9 +43,9 @@ public class MyFavoriteActivity extends BaseActivity {
         @Override
         public void onSuccess(String toast, int type, ArrayList<JmsellerModel> jmsellerModels) throws Exception {
             if(!jmsellerModels.isEmpty()){
-                // The raw List cast lets the adapter take the model list, which it shows as its
-                // item type; setList replaces the rows instead of appending.
-                favLmshopAdapter.setList((List) jmsellerModels);
+                // The adapter takes the model list and shows it as its item type; setList replaces
+                // the rows instead of appending.
+                favLmshopAdapter.setList(jmsellerModels);
             }else{
                 // clear alone does not redraw, so notifyDataSetChanged must follow or the old rows
                 // stay on screen.
@@ -71,7 +70,7 @@ public class MyFavoriteActivity extends BaseActivity {
         @Override
         public void onSuccess(String toast, int type, ArrayList<JmgoodsModel> jmgoodsModels) throws Exception {
             if(!jmgoodsModels.isEmpty()){
-                favLmshopAdapter.setList((List) jmgoodsModels);
+                favLmshopAdapter.setList(jmgoodsModels);
             }else{
                 favLmshopAdapter.clear();
                 favLmshopAdapter.notifyDataSetChanged();
@@ -92,7 +91,7 @@ public class MyFavoriteActivity extends BaseActivity {
         @Override
         public void onSuccess(String toast, int type, ArrayList<HomeListmodel> homeListmodels) throws Exception {
             if(!homeListmodels.isEmpty()){
-                favLmshopAdapter.setList((List) homeListmodels);
+                favLmshopAdapter.setList(homeListmodels);
             }else{
                 favLmshopAdapter.clear();
                 favLmshopAdapter.notifyDataSetChanged();

@@ -24,7 +24,6 @@ import com.zcx.helper.http.AsyCallBack;
 import com.zcx.helper.util.UtilToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Shows the user's footprints in two paged tabs (goods, routes) that share one adapter. tabindex
@@ -50,13 +49,13 @@ public class MyFootprintActivity extends BaseActivity {
             if(!jmgoodsModDTO.arrayList.isEmpty()){
                 totalpage = jmgoodsModDTO.totalPage;
                 if(type==1){
-                    footprintAdapter.setList((List) jmgoodsModDTO.arrayList);
+                    footprintAdapter.setList(jmgoodsModDTO.arrayList);
                 }else{
-                    footprintAdapter.addList((List) jmgoodsModDTO.arrayList);
+                    footprintAdapter.addList(jmgoodsModDTO.arrayList);
                 }
             }else if(type==1){
                 totalpage = jmgoodsModDTO.totalPage;
-                footprintAdapter.setList((List) jmgoodsModDTO.arrayList);
+                footprintAdapter.setList(jmgoodsModDTO.arrayList);
             }
         }
 
@@ -89,13 +88,13 @@ public class MyFootprintActivity extends BaseActivity {
             if(!homeModelDTO.arrayList.isEmpty()){
                 totalpage = homeModelDTO.totalPage;
                 if(type==1){
-                    footprintAdapter.setList((List) homeModelDTO.arrayList);
+                    footprintAdapter.setList(homeModelDTO.arrayList);
                 }else{
-                    footprintAdapter.addList((List) homeModelDTO.arrayList);
+                    footprintAdapter.addList(homeModelDTO.arrayList);
                 }
             }else if(type==1){
                 totalpage = homeModelDTO.totalPage;
-                footprintAdapter.setList((List) homeModelDTO.arrayList);
+                footprintAdapter.setList(homeModelDTO.arrayList);
             }
         }
 

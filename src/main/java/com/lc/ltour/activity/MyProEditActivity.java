@@ -189,12 +189,12 @@ public class MyProEditActivity extends BaseActivity {
                 // Each refresh looks up a callback registered by another screen. If any lookup or
                 // cast fails, the exception is swallowed and finish() is skipped, so the editor
                 // stays open.
-                MyProfileActivity.DataCallBack dataCallBack=(MyProfileActivity.DataCallBack) getAppCallBack(MyProfileActivity.class);
+                MyProfileActivity.DataCallBack dataCallBack=getAppCallBack(MyProfileActivity.class);
                 dataCallBack.onData(proType);
-                SettingsActivity.DataCallBack dataCallBack1=(SettingsActivity.DataCallBack) getAppCallBack(SettingsActivity.class);
+                SettingsActivity.DataCallBack dataCallBack1=getAppCallBack(SettingsActivity.class);
                 // Type 1 tells the settings and fourth-tab screens that the nickname changed.
                 dataCallBack1.onData(1);
-                FourFragment.DataCallBack dataCallBack2=(FourFragment.DataCallBack) getAppCallBack(FourFragment.class);
+                FourFragment.DataCallBack dataCallBack2=getAppCallBack(FourFragment.class);
                 dataCallBack2.onData(1);
                 finish();
             } catch (Exception e) {
@@ -215,7 +215,7 @@ public class MyProEditActivity extends BaseActivity {
             // Saves the display string in sex, not the "1"/"2" code that was posted.
             BaseApplication.BasePreferences.putUserSex(sex);
             try {
-                MyProfileActivity.DataCallBack dataCallBack=(MyProfileActivity.DataCallBack) getAppCallBack(MyProfileActivity.class);
+                MyProfileActivity.DataCallBack dataCallBack=getAppCallBack(MyProfileActivity.class);
                 dataCallBack.onData(proType);
                 finish();
             } catch (Exception e) {
@@ -235,7 +235,7 @@ public class MyProEditActivity extends BaseActivity {
             UtilToast.show(toast);
             BaseApplication.BasePreferences.putUserBirthday(setBirthdayAsyPost.birth);
             try {
-                MyProfileActivity.DataCallBack dataCallBack=(MyProfileActivity.DataCallBack) getAppCallBack(MyProfileActivity.class);
+                MyProfileActivity.DataCallBack dataCallBack=getAppCallBack(MyProfileActivity.class);
                 dataCallBack.onData(proType);
                 finish();
             } catch (Exception e) {
@@ -295,7 +295,7 @@ public class MyProEditActivity extends BaseActivity {
                         UtilToast.show(R.string.to_idillegal);
                     }else{
                         try {
-                            TravellerEditActivity.DataCallBack dataCallBack=(TravellerEditActivity.DataCallBack) getAppCallBack(TravellerEditActivity.class);
+                            TravellerEditActivity.DataCallBack dataCallBack=getAppCallBack(TravellerEditActivity.class);
                             dataCallBack.onData(idnum, idate);
                             finish();
                         } catch (Exception e) {

@@ -154,10 +154,10 @@ public class MyProfileActivity extends BasePicActivity {
             if(!TextUtils.isEmpty(user.avatar)){
                 BaseApplication.BasePreferences.putUserAvatar(user.avatar);
                 try {
-                    SettingsActivity.DataCallBack dataCallBack1=(SettingsActivity.DataCallBack) getAppCallBack(SettingsActivity.class);
+                    SettingsActivity.DataCallBack dataCallBack1=getAppCallBack(SettingsActivity.class);
                     // Type 2 tells the settings and fourth-tab screens that the avatar changed.
                     dataCallBack1.onData(2);
-                    FourFragment.DataCallBack dataCallBack2=(FourFragment.DataCallBack) getAppCallBack(FourFragment.class);
+                    FourFragment.DataCallBack dataCallBack2=getAppCallBack(FourFragment.class);
                     dataCallBack2.onData(2);
                 } catch (Exception e) {
                     e.printStackTrace();

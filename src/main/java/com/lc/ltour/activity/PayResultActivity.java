@@ -72,7 +72,7 @@ public class PayResultActivity extends BaseActivity {
 				finish();
 				try {
 					PayDaodianActivity.DataCallBack dataCallBack =
-							(PayDaodianActivity.DataCallBack) getAppCallBack(PayDaodianActivity.class);
+							getAppCallBack(PayDaodianActivity.class);
 					if (dataCallBack != null) {
 						dataCallBack.onData();
 					}

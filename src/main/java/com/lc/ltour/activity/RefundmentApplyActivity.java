@@ -29,7 +29,7 @@ public class RefundmentApplyActivity extends BaseActivity {
             try {
                 // If no callback of this type is registered for JinmiOrderActivity, the cast or
                 // call throws. The catch then also skips finish(), so the screen stays open.
-                JinmiOrderActivity.DataCallBack dataCallBack = (JinmiOrderActivity.DataCallBack) getAppCallBack(JinmiOrderActivity.class);
+                JinmiOrderActivity.DataCallBack dataCallBack = getAppCallBack(JinmiOrderActivity.class);
                 dataCallBack.onData();
                 finish();
             } catch (Exception e) {

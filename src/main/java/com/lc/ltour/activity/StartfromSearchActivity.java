@@ -87,11 +87,11 @@ public class StartfromSearchActivity extends BaseActivity {
                 try {
                     // Both callers are notified if registered, so whichever screen opened this one
                     // gets the chosen city; a null callback means that screen did not register.
-                    SearchActivity.DataCallBack dataCallBack = (SearchActivity.DataCallBack)getAppCallBack(SearchActivity.class);
+                    SearchActivity.DataCallBack dataCallBack = getAppCallBack(SearchActivity.class);
                     if(dataCallBack!=null){
                         dataCallBack.onStartfrom(cityMod);
                     }
-                    TravelCalendarActivity.DataCallBack dcb = (TravelCalendarActivity.DataCallBack)getAppCallBack(TravelCalendarActivity.class);
+                    TravelCalendarActivity.DataCallBack dcb = getAppCallBack(TravelCalendarActivity.class);
                     if(dcb!=null){
                         dcb.onStartfrom(cityMod);
                     }

@@ -231,7 +231,7 @@ public class TravellerEditActivity extends BaseActivity {
             try {
                 // The manage list is refreshed before closing. If the callback lookup or cast
                 // throws, the exception is caught and this screen stays open.
-                TravellerManageActivity.DataCallBack dataCallBack = (TravellerManageActivity.DataCallBack) getAppCallBack(TravellerManageActivity.class);
+                TravellerManageActivity.DataCallBack dataCallBack = getAppCallBack(TravellerManageActivity.class);
                 dataCallBack.onData();
                 finish();
             } catch (Exception e) {
@@ -252,7 +252,7 @@ public class TravellerEditActivity extends BaseActivity {
         public void onSuccess(String toast, int type, String data) throws Exception {
             UtilToast.show(toast);
             try {
-                TravellerManageActivity.DataCallBack dataCallBack = (TravellerManageActivity.DataCallBack) getAppCallBack(TravellerManageActivity.class);
+                TravellerManageActivity.DataCallBack dataCallBack = getAppCallBack(TravellerManageActivity.class);
                 dataCallBack.onData();
                 finish();
             } catch (Exception e) {
@@ -273,7 +273,7 @@ public class TravellerEditActivity extends BaseActivity {
         public void onSuccess(String toast, int type, String data) throws Exception {
             UtilToast.show(toast);
             try {
-                TravellerManageActivity.DataCallBack dataCallBack = (TravellerManageActivity.DataCallBack) getAppCallBack(TravellerManageActivity.class);
+                TravellerManageActivity.DataCallBack dataCallBack = getAppCallBack(TravellerManageActivity.class);
                 dataCallBack.onData();
                 finish();
             } catch (Exception e) {

@@ -272,7 +272,7 @@ public class TravellerManageActivity extends BaseActivity {
                 // number has been chosen.
                 if(type == 2&&tvBottom.getText().equals("确定")) {//选择出行人时
                     try {
-                        OrderRouteActivity.DataCallBack dataCallBack = (OrderRouteActivity.DataCallBack) getAppCallBack(OrderRouteActivity.class);
+                        OrderRouteActivity.DataCallBack dataCallBack = getAppCallBack(OrderRouteActivity.class);
                         dataCallBack.onData(travellerModArrayList);
                         finish();
                     }catch (Exception e){

@@ -106,7 +106,7 @@ public class XcdDetailsActivity extends BaseActivity implements View.OnClickList
                 // The cast and onData throw if TravelOrderActivity has no callback of this type
                 // registered. The catch also skips finish(), so this screen stays open in that
                 // case.
-                TravelOrderActivity.DataCallBack dataCallBack = (TravelOrderActivity.DataCallBack) getAppCallBack(TravelOrderActivity.class);
+                TravelOrderActivity.DataCallBack dataCallBack = getAppCallBack(TravelOrderActivity.class);
                 dataCallBack.onData();
                 finish();
             } catch (Exception e) {

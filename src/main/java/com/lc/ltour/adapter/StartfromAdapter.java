@@ -62,7 +62,7 @@ public abstract class StartfromAdapter extends AppRecyclerAdapter {
                 public void onClick(View v) {
                     try {
                         AppV4Activity activity = (AppV4Activity) context;
-                        SearchActivity.DataCallBack dataCallBack = (SearchActivity.DataCallBack) activity.getAppCallBack(SearchActivity.class);
+                        SearchActivity.DataCallBack dataCallBack = activity.getAppCallBack(SearchActivity.class);
                         // The located city is passed back as a new CityMod carrying only its name.
                         CityMod mod = new CityMod();
                         mod.cityname = cityTopMod.locationName;
@@ -83,7 +83,7 @@ public abstract class StartfromAdapter extends AppRecyclerAdapter {
                     BannerMod mod = cityTopMod.hotList.get(position);
                     try {
                         AppV4Activity activity = (AppV4Activity) context;
-                        SearchActivity.DataCallBack dataCallBack = (SearchActivity.DataCallBack) activity.getAppCallBack(SearchActivity.class);
+                        SearchActivity.DataCallBack dataCallBack = activity.getAppCallBack(SearchActivity.class);
                         CityMod city = new CityMod();
                         city.cityname = mod.title;
                         dataCallBack.onStartfrom(city);

@@ -61,7 +61,7 @@ public class ThreeFragment extends BaseFragment {
                         try {
                             // Refreshes the order list in TwoFragment before switching to it;
                             // failures are only logged so the tab switch still happens.
-                            TwoFragment.DataCallBack dataCallBack = (TwoFragment.DataCallBack) getAppCallBack(TwoFragment.class);
+                            TwoFragment.DataCallBack dataCallBack = getAppCallBack(TwoFragment.class);
                             dataCallBack.onData();
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -38,7 +38,7 @@ public class WXPayEntryActivity extends BaseActivity {
             if (paid) {
                 try {
                     // 刷新旅游订单列表；未注册时只记录
-                    TwoFragment.DataCallBack dataCallBack = (TwoFragment.DataCallBack) getAppCallBack(TwoFragment.class);
+                    TwoFragment.DataCallBack dataCallBack = getAppCallBack(TwoFragment.class);
                     dataCallBack.onData();
                 } catch (Exception e) {
                     e.printStackTrace();
