@@ -16,6 +16,7 @@ import com.lc.ltour.conn.DestSearchAsyPost;
 import com.lc.ltour.db.BaseDB;
 import com.lc.ltour.db.HisDestDbEntity;
 import com.lc.ltour.model.ClassifyMod;
+import com.lc.ltour.util.GLobalConstant;
 import com.lc.ltour.util.Log;
 import com.lc.ltour.util.Utils;
 import com.zcx.helper.http.AsyCallBack;
@@ -81,7 +82,6 @@ public class DestinationSearchActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean bool = false;
-                // 3 is EditorInfo.IME_ACTION_SEARCH
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     searchAction();
                     bool = true;
@@ -180,7 +180,7 @@ public class DestinationSearchActivity extends BaseActivity {
             BaseDB.hisdesTable.insert(hd);
             historyDbEntities = BaseDB.hisdesTable.queryBy(getUserId_2());
             // keep at most 10 history entries
-            if (!historyDbEntities.isEmpty() && historyDbEntities.size() > 10) {
+            if (!historyDbEntities.isEmpty() && historyDbEntities.size() > GLobalConstant.HISTORY_LENGTH) {
                 Log.i(TAG,"historyDbEntities.size()",historyDbEntities.size());
                 // Removes the oldest entry, the first row of the query.
                 firstHd = historyDbEntities.get(0);

@@ -23,6 +23,7 @@ import com.lc.ltour.db.BaseDB;
 import com.lc.ltour.db.HistoryDbEntity;
 import com.lc.ltour.model.JmgoodsModDTO;
 import com.lc.ltour.model.JmgoodsModel;
+import com.lc.ltour.util.GLobalConstant;
 import com.lc.ltour.util.Log;
 import com.lc.ltour.util.Utils;
 import com.zcx.helper.adapter.AppRecyclerAdapter;
@@ -280,7 +281,7 @@ public class GoodsSearchActivity extends BaseActivity {
         historyDbEntities = BaseDB.historyTable.queryBy(getUserId_2());
         // When the stored history grows past 10 entries, the oldest one (first in the query) is
         // removed. The list re-queried just above is not changed by that removal.
-        if (!historyDbEntities.isEmpty() && historyDbEntities.size() > 10) {
+        if (!historyDbEntities.isEmpty() && historyDbEntities.size() > GLobalConstant.HISTORY_LENGTH) {
             Log.i(TAG, "historyDbEntities.size()", historyDbEntities.size());
             BaseDB.historyTable.delete(historyDbEntities.get(0));
         }

@@ -301,7 +301,7 @@ public class JinmiOrderActivity extends BaseActivity implements View.OnClickList
         jmorderArraylist.add(jmOrderMod);
         jmorderArraylist.add(jmOrderMod2);
         JmOrderBottomMod jmOrderBottomMod=new JmOrderBottomMod();
-        jmOrderBottomMod.ordertype=2;
+        jmOrderBottomMod.ordertype=JmOrderBottomMod.OTYPE_WATING;
         jmOrderBottomMod.desc="剩余2天23小时自动关闭";
         jmorderArraylist.add(jmOrderBottomMod);
         JmOrderHeaderMod jmOrderHeaderMod2=new JmOrderHeaderMod();
@@ -315,7 +315,7 @@ public class JinmiOrderActivity extends BaseActivity implements View.OnClickList
         jmOrderMod3.imgurl="http://pic17.nipic.com/20111112/3814501_094228664000_2.jpg";
         jmorderArraylist.add(jmOrderMod3);
         JmOrderBottomMod jmOrderBottomMod2=new JmOrderBottomMod();
-        jmOrderBottomMod2.ordertype=3;
+        jmOrderBottomMod2.ordertype=JmOrderBottomMod.OTYPE_DFH;
         jmOrderBottomMod2.desc="买家已付款，等待买家发货";
         jmorderArraylist.add(jmOrderBottomMod2);
 
@@ -330,7 +330,7 @@ public class JinmiOrderActivity extends BaseActivity implements View.OnClickList
         jmOrderMod4.imgurl="http://pic17.nipic.com/20111112/3814501_094228664000_2.jpg";
         jmorderArraylist.add(jmOrderMod4);
         JmOrderBottomMod jmOrderBottomMod3=new JmOrderBottomMod();
-        jmOrderBottomMod3.ordertype=4;
+        jmOrderBottomMod3.ordertype=JmOrderBottomMod.OTYPE_DSH;
         jmOrderBottomMod3.desc="";
         jmorderArraylist.add(jmOrderBottomMod3);
 
@@ -345,7 +345,7 @@ public class JinmiOrderActivity extends BaseActivity implements View.OnClickList
         jmOrderMod5.imgurl="http://pic17.nipic.com/20111112/3814501_094228664000_2.jpg";
         jmorderArraylist.add(jmOrderMod5);
         JmOrderBottomMod jmOrderBottomMod4=new JmOrderBottomMod();
-        jmOrderBottomMod4.ordertype=6;
+        jmOrderBottomMod4.ordertype=JmOrderBottomMod.OTYPE_THTK;
         jmOrderBottomMod4.desc="退款处理完成";
         jmorderArraylist.add(jmOrderBottomMod4);
 
@@ -360,7 +360,7 @@ public class JinmiOrderActivity extends BaseActivity implements View.OnClickList
         jmOrderMod6.imgurl="http://pic17.nipic.com/20111112/3814501_094228664000_2.jpg";
         jmorderArraylist.add(jmOrderMod6);
         JmOrderBottomMod jmOrderBottomMod5=new JmOrderBottomMod();
-        jmOrderBottomMod5.ordertype=7;
+        jmOrderBottomMod5.ordertype=JmOrderBottomMod.OTYPE_FINISHED;
         jmOrderBottomMod5.desc="订单已完成";
         jmorderArraylist.add(jmOrderBottomMod5);
 
@@ -375,7 +375,7 @@ public class JinmiOrderActivity extends BaseActivity implements View.OnClickList
         jmOrderMod7.imgurl="http://pic17.nipic.com/20111112/3814501_094228664000_2.jpg";
         jmorderArraylist.add(jmOrderMod7);
         JmOrderBottomMod jmOrderBottomMod6=new JmOrderBottomMod();
-        jmOrderBottomMod6.ordertype=5;
+        jmOrderBottomMod6.ordertype=JmOrderBottomMod.OTYPE_DPJ;
         jmOrderBottomMod6.desc="您已确认收货";
         jmorderArraylist.add(jmOrderBottomMod6);
 
@@ -390,7 +390,7 @@ public class JinmiOrderActivity extends BaseActivity implements View.OnClickList
         jmOrderMod8.imgurl="http://pic17.nipic.com/20111112/3814501_094228664000_2.jpg";
         jmorderArraylist.add(jmOrderMod8);
         JmOrderBottomMod jmOrderBottomMod7=new JmOrderBottomMod();
-        jmOrderBottomMod7.ordertype=1;
+        jmOrderBottomMod7.ordertype=JmOrderBottomMod.OTYPE_CANCEL;
         jmOrderBottomMod7.desc="已取消";
         jmorderArraylist.add(jmOrderBottomMod7);
 

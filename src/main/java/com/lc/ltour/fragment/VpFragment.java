@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.GridView;
 
 import com.lc.ltour.R;
+import com.lc.ltour.activity.BaseActivity;
 import com.lc.ltour.activity.JinmiMallActivity;
 import com.lc.ltour.activity.LtTravelActivity;
 import com.lc.ltour.activity.NearbyShopActivity;
@@ -54,7 +55,7 @@ public class VpFragment extends BaseFragment {
                     case 4:
                         // Only this tile checks loginAction first; the activity opens only when it
                         // returns true.
-                        if(loginAction(4))
+                        if(loginAction(BaseActivity.AINDEX_HOME_DDF))
                         {
                             startVerifyActivity(PayDaodianActivity.class);
                         }
