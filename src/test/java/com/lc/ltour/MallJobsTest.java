@@ -195,8 +195,10 @@ public class MallJobsTest extends JobTestBase {
         waitForText(search, "专业登山包 50L");
         assertEquals(1, titles(search).size());
         List<HistoryDbEntity> history = BaseDB.historyTable.queryBy("1");
-        assertEquals("补水", history.get(0).name);
-        assertEquals("包", history.get(1).name);
+        // The tapped word is stored again as the newest but one, then 包. (Rows are deleted by their
+        // date, kept to the second, so 无此商品 goes too when it was saved in the same second.)
+        assertEquals("补水", history.get(history.size() - 2).name);
+        assertEquals("包", history.get(history.size() - 1).name);
     }
 
     @Test
