@@ -177,7 +177,7 @@ public class MyFootprintActivity extends BaseActivity {
         xrv_main = (XRecyclerView) findViewById(R.id.xrv_main);
         footprintAdapter=new FootprintAdapter(this) {
             @Override
-            public void onSellerItemClick(int position, JmgoodsModel jmgoodsModel) {
+            public void onGoodsItemClick(int position, JmgoodsModel jmgoodsModel) {
                 Intent intent=new Intent(MyFootprintActivity.this, GoodsDetailsActivity.class);
                 intent.putExtra("id",jmgoodsModel.id);
                 startActivity(intent);

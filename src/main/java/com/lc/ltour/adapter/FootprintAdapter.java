@@ -101,14 +101,14 @@ public abstract class FootprintAdapter extends AppRecyclerAdapter {
             vRoot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((FootprintAdapter) adapter).onSellerItemClick(i, shopModel);
+                    ((FootprintAdapter) adapter).onGoodsItemClick(i, shopModel);
                 }
             });
         }
     }
 
 
-    public abstract void onSellerItemClick(int i, JmgoodsModel model);
+    public abstract void onGoodsItemClick(int i, JmgoodsModel model);
 
     public abstract void onItemClick(int i, HomeListmodel model);
 }
