@@ -121,7 +121,7 @@ public class LmShoplistActivity extends BaseActivity implements View.OnClickList
     }
 
     private void testData() {
-        ArrayList<NearbyShopMod> addressList = new ArrayList<>();
+        ArrayList<NearbyShopMod> nearbyShopModArrayList = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             NearbyShopMod nearbyShopMod = new NearbyShopMod();
             nearbyShopMod.title = "黑龙江哈尔滨市道里区黑龙江哈尔滨市道里区";
@@ -130,10 +130,10 @@ public class LmShoplistActivity extends BaseActivity implements View.OnClickList
             nearbyShopMod.phonenum = "13800000000";
             nearbyShopMod.stagenum = "NO.12560";
             nearbyShopMod.imgurl = "http://upload.wikimedia.org/wikipedia/commons/b/ba/HK_KFC.JPG";
-            addressList.add(nearbyShopMod);
+            nearbyShopModArrayList.add(nearbyShopMod);
         }
 
-        trStageListAdapter.setList(addressList);
+        trStageListAdapter.setList(nearbyShopModArrayList);
     }
 
     /**

@@ -27,7 +27,7 @@ public class MyListActivity extends BaseActivity {
     private int currentIndex = 1;
     private int totelpage;
 
-    private SaleClueListAsyGet carlifeOrderListPostAsy = new SaleClueListAsyGet(new AsyCallBack<HomeModelDTO>() {
+    private SaleClueListAsyGet saleClueListAsyGet = new SaleClueListAsyGet(new AsyCallBack<HomeModelDTO>() {
         @Override
         public void onSuccess(String toast, int type, HomeModelDTO homeDTO) throws Exception {
             // An empty result shows a toast and leaves the current rows in place. totelpage keeps

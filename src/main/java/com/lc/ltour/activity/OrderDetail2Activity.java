@@ -31,7 +31,7 @@ public class OrderDetail2Activity extends BaseActivity {
         XRecyclerView xrv_main = (XRecyclerView) findViewById(R.id.xrv_main);
         orderdetailAdapter = new Orderdetail2Adapter(this) {
             @Override
-            public void onItemClick(int position, JmOrderMod shopcartModel) {
+            public void onItemClick(int position, JmOrderMod jmOrderMod) {
             }
         };
 

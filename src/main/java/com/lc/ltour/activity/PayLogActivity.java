@@ -69,11 +69,11 @@ public class PayLogActivity extends BaseActivity {
 	private void testData() {
 		ArrayList<PaylogMod> paylogModArrayList = new ArrayList<>();
 		for (int i = 0; i < 3; i++) {
-			PaylogMod msgMod = new PaylogMod();
-			msgMod.date = "2018年2月13日 15:41";
-			msgMod.title = "商家1现金支付微信支付";
-			msgMod.money = "-1000.00";
-			paylogModArrayList.add(msgMod);
+			PaylogMod paylogMod = new PaylogMod();
+			paylogMod.date = "2018年2月13日 15:41";
+			paylogMod.title = "商家1现金支付微信支付";
+			paylogMod.money = "-1000.00";
+			paylogModArrayList.add(paylogMod);
 		}
 		paylogListAdapter.setList(paylogModArrayList);
 	}

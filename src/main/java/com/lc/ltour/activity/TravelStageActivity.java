@@ -180,7 +180,7 @@ public class TravelStageActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void testData() {
-        ArrayList<NearbyShopMod> addressList = new ArrayList<>();
+        ArrayList<NearbyShopMod> nearbyShopModArrayList = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             NearbyShopMod mod = new NearbyShopMod();
             mod.title = "黑龙江哈尔滨市道里区黑龙江哈尔滨市道里区";
@@ -189,9 +189,9 @@ public class TravelStageActivity extends BaseActivity implements View.OnClickLis
             mod.phonenum = "13800000000";
             mod.stagenum = "NO.12560";
             mod.imgurl = "http://upload.wikimedia.org/wikipedia/commons/b/ba/HK_KFC.JPG";
-            addressList.add(mod);
+            nearbyShopModArrayList.add(mod);
         }
-        trStageListAdapter.setList(addressList);
+        trStageListAdapter.setList(nearbyShopModArrayList);
     }
 
 

@@ -288,16 +288,16 @@ public class TravellerManageActivity extends BaseActivity {
      */
     private TravellerListAsyPost travellerListAsyPost = new TravellerListAsyPost(new AsyCallBack<TravellerModDTO>() {
         @Override
-        public void onSuccess(String toast, int type, TravellerModDTO consigneeModDTO) throws Exception {
-            if (!consigneeModDTO.arrayList.isEmpty()) {
+        public void onSuccess(String toast, int type, TravellerModDTO travellerModDTO) throws Exception {
+            if (!travellerModDTO.arrayList.isEmpty()) {
                 findViewById(R.id.ll_empty).setVisibility(View.GONE);
-                totalpage = consigneeModDTO.totalPage;
+                totalpage = travellerModDTO.totalPage;
                 // The second argument to execute arrives here as type: 1 replaces the list (first
                 // page or refresh) and 2 appends (load more).
                 if (type == 1) {
-                    travellerManageListAdapter.setList(consigneeModDTO.arrayList);
+                    travellerManageListAdapter.setList(travellerModDTO.arrayList);
                 } else {
-                    travellerManageListAdapter.addList(consigneeModDTO.arrayList);
+                    travellerManageListAdapter.addList(travellerModDTO.arrayList);
                 }
             }else{
                 // The empty view appears only for an empty first page. An empty later page keeps

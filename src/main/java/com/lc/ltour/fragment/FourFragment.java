@@ -83,10 +83,10 @@ public class FourFragment extends BaseFragment {
         ArrayList<BannerMod> aList = new ArrayList<>();
         int i;
         for (i = 0; i < home.length; i++) {
-            BannerMod mymsg = new BannerMod();
-            mymsg.title = home[i];
-            mymsg.resid = iconId.getResourceId(i, 0);
-            aList.add(mymsg);
+            BannerMod bannerMod = new BannerMod();
+            bannerMod.title = home[i];
+            bannerMod.resid = iconId.getResourceId(i, 0);
+            aList.add(bannerMod);
         }
         // The TypedArray must be recycled once the ids are read.
         iconId.recycle();

@@ -30,19 +30,19 @@ public class TwoFragment extends BaseFragment {
     protected int totalpage;
     private TraOrderListAsyPost traOrderListAsyPost = new TraOrderListAsyPost(new AsyCallBack<XcdModDTO>() {
         @Override
-        public void onSuccess(String toast, int type, XcdModDTO xcdModDTOResultItemList) throws Exception {
+        public void onSuccess(String toast, int type, XcdModDTO xcdModDTO) throws Exception {
 
             // An empty later page leaves the current list and totalpage unchanged; an empty first
             // page empties the list.
-            if (!xcdModDTOResultItemList.arrayList.isEmpty()) {
+            if (!xcdModDTO.arrayList.isEmpty()) {
                 rootView.findViewById(R.id.ll_empty).setVisibility(View.GONE);
-                totalpage = xcdModDTOResultItemList.totalPage;
+                totalpage = xcdModDTO.totalPage;
                 // Type 1 marks a first-page load that replaces the list; type 2 is a load-more
                 // that appends.
                 if (type == 1) {
-                    xcdListAdapter.setList(xcdModDTOResultItemList.arrayList);
+                    xcdListAdapter.setList(xcdModDTO.arrayList);
                 } else {
-                    xcdListAdapter.addList(xcdModDTOResultItemList.arrayList);
+                    xcdListAdapter.addList(xcdModDTO.arrayList);
                 }
             }else {
                 //经测试 只有一页该判断才有效，多页加载到最后一页仍显示最后一页数据
