@@ -27,7 +27,7 @@ public class RefundmentApplyActivity extends BaseActivity {
         public void onSuccess(String toast, int type, String s) throws Exception {
             UtilToast.show(toast);
             try {
-                // If no callback of this type is registered for JinmiOrderActivity, the cast or
+                // If no callback of this type is registered for JinmiOrderActivity, the lookup or
                 // call throws. The catch then also skips finish(), so the screen stays open.
                 JinmiOrderActivity.DataCallBack dataCallBack = getAppCallBack(JinmiOrderActivity.class);
                 dataCallBack.onData();

@@ -103,7 +103,7 @@ public class XcdDetailsActivity extends BaseActivity implements View.OnClickList
             UtilToast.show(toast);
             try {
                 UtilToast.show(toast);
-                // The cast and onData throw if TravelOrderActivity has no callback of this type
+                // The lookup and onData throw if TravelOrderActivity has no callback of this type
                 // registered. The catch also skips finish(), so this screen stays open in that
                 // case.
                 TravelOrderActivity.DataCallBack dataCallBack = getAppCallBack(TravelOrderActivity.class);
